@@ -1,0 +1,58 @@
+package game;
+
+public final class ActionHandler extends Role {
+	public final void handle(Enemy enemy, boolean surrencd, int bEvt, int comboRank) {
+		enemy.setGuarding(surrencd);
+		switch (bEvt) {
+		case 0:
+			resetAttack();
+			// Event 0 lands unless the enemy is already hit while guarding, or dying while not
+			// guarding; event 1 clears that flag and always lands.
+			if (!((surrencd && enemy.isHit()) || (!surrencd && enemy.isDying()))) {
+				enemy.setState(1);
+				enemy.addCombo(1);
+				if (GameMain.invincible)
+					enemy.damage(-1);
+				else
+					enemy.damage(-computeDamage(bEvt, comboRank));
+				enemy.rollAttack();
+			}
+			break;
+
+		case 1:
+			if (surrencd) {
+				if (enemy.isHit())
+					enemy.setHit(false);
+			} else {
+				if (enemy.isDying())
+					enemy.setDying(false);
+			}
+
+			enemy.setState(1);
+			enemy.addCombo(-2);
+			if (GameMain.invincible)
+				enemy.damage(-1);
+			else
+				enemy.damage(-computeDamage(bEvt, comboRank));
+			enemy.rollAttack();
+			break;
+
+		case 2:
+			resetAttack();
+			enemy.addCombo(2);
+			break;
+		}
+	}
+
+	/**
+	 * Example: attack 10, difficulty 20, event 1, rank 2 gives 12.5 + 2 + 5 = 19.5; rank -1 adds
+	 * nothing.
+	 */
+	public final float computeDamage(int btnEvt, int comboRank) {
+		float total = ((btnEvt == 1) ? 1.25F : 1.0F) * getAttack();
+		total += getAttack() * GameMain.getDifficulty() * 0.01F;
+		total += (comboRank == -1) ? 0 : (comboRank * 0.25F * getAttack());
+
+		return total;
+	}
+}

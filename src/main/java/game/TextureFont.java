@@ -1,0 +1,18 @@
+package game;
+
+import com.belrinix.dialog.GameFont;
+
+public final class TextureFont extends GameFont {
+
+    public TextureFont(String path) {
+        super(path);
+    }
+
+    public final float measureWidth(String text) {
+        // Null text measures 0 instead of reaching the font.
+        if (text == null) {
+            return 0;
+        }
+        return font.a(text).a;
+    }
+}
