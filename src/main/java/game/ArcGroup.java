@@ -92,14 +92,14 @@ public final class ArcGroup implements GameLayer {
             int trail = dist / 20;
             for (int j = 0; j < trail; j++) {
                 Actor cloud = new Actor();
-                cloud.a("" + i);
+                cloud.setName("" + i);
                 int[] pos = MathHelper.interpolate(startX[i - 1], startY[i - 1], startX[i], startY[i], trail + 1, j + 1);
-                cloud.a(pos[0], pos[1]);
-                cloud.b(1.0f, 1.0f, 1.0f, 0.0f);
-                cloud.g(angle);
+                cloud.setPosition(pos[0], pos[1]);
+                cloud.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+                cloud.setRotation(angle);
                 // Within segment i, the first value starts at i × 0.1 and grows by 0.05 / trail
                 // per cloud. With trail 6, segment 1 runs from 0.1 to about 0.142.
-                cloud.a(Actions.a(j * stepDelay / trail / 2 + i * stepDelay, Actions.b(0.7f, stepDelay / trail)));
+                cloud.addAction(Actions.delay(j * stepDelay / trail / 2 + i * stepDelay, Actions.alpha(0.7f, stepDelay / trail)));
                 trails.add(cloud);
             }
         }
@@ -136,19 +136,19 @@ public final class ArcGroup implements GameLayer {
         SpriteSheet cloud = Assets.hitTexture.selectFrame(5);
 
         r.setAdditive(true);
-        r.batch.b();
+        r.batch.begin();
 
         float delta = Gdx.graphics.getDeltaTime();
         for (int i = 0; i < trails.size(); i++) {
             Actor node = trails.get(i);
-            node.a(delta);
+            node.act(delta);
 
-            cloud.setTint(node.u());
-            r.drawSpriteRotated(cloud, node.i(), node.j(), cloud.width(), cloud.height(), cloud.width() / 2, cloud.height() / 2,
-                    node.t(), 3, false, false);
+            cloud.setTint(node.getColor());
+            r.drawSpriteRotated(cloud, node.getX(), node.getY(), cloud.width(), cloud.height(), cloud.width() / 2, cloud.height() / 2,
+                    node.getRotation(), 3, false, false);
         }
 
-        r.batch.c();
+        r.batch.end();
         r.setAdditive(false);
 
         int showingNum = (int) (elapsed / stepDelay);
@@ -171,7 +171,7 @@ public final class ArcGroup implements GameLayer {
         }
         if (trails != null) {
             for (int i = 0; i < trails.size(); i++) {
-                trails.get(i).d();
+                trails.get(i).clear();
             }
             trails.clear();
             trails = null;
@@ -226,8 +226,8 @@ public final class ArcGroup implements GameLayer {
                     Actor trail = trails.get(i);
                     // A cloud fades when its text matches curIndex and the finger is near it.
                     // nextTrail then moves past it, so later scans start there.
-                    if (trail.v().equals("" + curIndex) && MathHelper.isNear(x, y, trail.i(), trail.j())) {
-                        trail.a(Actions.b(0.0f, 0.4f));
+                    if (trail.getName().equals("" + curIndex) && MathHelper.isNear(x, y, trail.getX(), trail.getY())) {
+                        trail.addAction(Actions.alpha(0.0f, 0.4f));
                         nextTrail = i + 1;
                     }
                 }

@@ -19,16 +19,16 @@ public final class EmitterRecorder extends ParticleEffect {
 		for (int i = 0; i < len; i++) {
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).d().e());
+					((ParticleEmitter) getEmitters().get(i)).getXScale().getHighMin());
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).d().c());
+					((ParticleEmitter) getEmitters().get(i)).getXScale().getLowMax());
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).e().e());
+					((ParticleEmitter) getEmitters().get(i)).getVelocity().getHighMin());
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).e().c());
+					((ParticleEmitter) getEmitters().get(i)).getVelocity().getLowMax());
 		}
 	}
 }

@@ -23,16 +23,16 @@ public final class FloatEffect {
         this.value = value;
         
         actor = new Actor();
-        actor.a(x, y);
-        actor.b(1f, 1f, 1f, 1f);
-        actor.f(0.7f);
+        actor.setPosition(x, y);
+        actor.setColor(1f, 1f, 1f, 1f);
+        actor.setScale(0.7f);
         // finished flips only after the whole queued sequence has run.
-        actor.a(
-                Actions.a(
-                        Actions.a(0.2f, 
-                                Actions.b(
-                                        Actions.b(0f, -60f, 0.8f, Interpolation.s), 
-                                        Actions.a(0.5f, Actions.b(0f, 0.3f)))),
+        actor.addAction(
+                Actions.sequence(
+                        Actions.delay(0.2f, 
+                                Actions.parallel(
+                                        Actions.moveBy(0f, -60f, 0.8f, Interpolation.exp10In), 
+                                        Actions.delay(0.5f, Actions.alpha(0f, 0.3f)))),
                         new Action() {
                             @Override
                             public boolean act(float delta) {
@@ -54,23 +54,23 @@ public final class FloatEffect {
         if (!finished) {
             SpriteSheet numberImage = Assets.hitTexture.select(54);
             // Alpha is copied from the actor's colour on every draw.
-            numberImage.setAlpha(actor.u().s);
+            numberImage.setAlpha(actor.getColor().a);
             // Sheet 54 has 12 frames: digits 0 to 9, then plus and minus. Anchor 3 centres both
             // ways, and zero shows no sign.
-            renderer.drawNumber(null, actor.r(), numberImage, value, 
-                    actor.i(), actor.j(), 3, true, 12, -7);
+            renderer.drawNumber(null, actor.getScaleX(), numberImage, value, 
+                    actor.getX(), actor.getY(), 3, true, 12, -7);
         }
     }
 
     public final void update() {
         float delta = Gdx.graphics.getDeltaTime();
         
-        actor.a(delta);
+        actor.act(delta);
     }
     
     public final void dispose() {
         if (actor != null) {
-            actor.d();
+            actor.clear();
             actor = null;
         }
     }

@@ -1,10 +1,11 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.dialog.AlignedImage;
 import com.belrinix.dialog.GCanvas;
@@ -63,19 +64,19 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
 
     public final void begin() {
         exiting = true;
-        savedY = j();
+        savedY = getY();
     }
 
     @Override
-    public final void draw(SpriteBatch spritebatch, float f) {
+    public final void draw(Batch spritebatch, float f) {
         GCanvas.sceneRoot.begin();
-        float f1 = i();
-        float f2 = j();
+        float f1 = getX();
+        float f2 = getY();
         SpriteSheet spritesheet = Assets.plateTexture.select(3);
         int i = spritesheet.getWidth();
         int j = spritesheet.getHeight();
-        float f3 = (float) i * r();
-        float f4 = (float) j * s();
+        float f3 = (float) i * getScaleX();
+        float f4 = (float) j * getScaleY();
         GCanvas.sceneRoot.drawStretched(spritesheet, f1, 0.0F + f2, f3, f4, 33, 0);
         // The header sits 612 above f2, and the back button 649 above it and 200 right of f1. With
         // f2 = 854 the header is at 242 and the button at 205.
@@ -95,9 +96,9 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
 
         if (!introPending) {
             // With j() = 570 and boardY = 545 the top is 309.
-            board.setTop(854 - (((j() - 570) + boardY)));
-            stage.a();
-            stage.b();
+            board.setTop(854 - (((getY() - 570) + boardY)));
+            stage.draw();
+            stage.act();
         } else {
             // Spinner shown while the ranking is being fetched
             SpriteSheet spritesheet3 = Assets.hitTexture.select(49);
@@ -137,9 +138,9 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
                     rowCount = GCanvas.iap.getRankCount();
                     // The stage is built only once and reused if the sequence runs again.
                     if (stage == null) {
-                        stage = new Stage(480f, 854f, GCanvas.sceneRoot.batch);
+                        stage = new Stage(new StretchViewport(480f, 854f), GCanvas.sceneRoot.batch);
                     }
-                    stage.d();
+                    stage.clear();
                     GCanvas.addInputProcessor(stage);
                     listener = this;
                     board = Board.create(boardPadding, boardX, 420, boardY, stage, listener);
@@ -169,24 +170,24 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
     public final void drawContent(int i, int j, int k) {
         GCanvas.sceneRoot.setFont(GamePlayState.namePanel);
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         for (int l = 0; l < rowCount; l++) {
             GCanvas.sceneRoot.drawImage(Assets.feverTexture.select(1), i, j + 50 + l * 112, 6);
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         SpriteSheet spritesheet2 = Assets.feverTexture.select(3);
         for (int l = 0; l < rowCount; l++) {
             // The badge sheet holds four frames side by side. min(l, 3) gives rows 0 to 2 their
             // own frame and every later row frame 3; for example, row 7 starts at 3 * width / 4.
             GCanvas.sceneRoot.drawRegion(spritesheet2, i + 75, j + 50 + l * 112, Math.min(l, 3) * spritesheet2.getWidth() / 4, 0, spritesheet2.getWidth() / 4, spritesheet2.getHeight(), 3);
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         for (int l = 0; l < rowCount; l++) {
             int i1 = j + 50 + l * 112;
             // The top three rows show only the badge. From row 3 on, the printed rank is l + 1, so
@@ -195,34 +196,34 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
                 GCanvas.sceneRoot.drawNumber(null, 1.0F, Assets.feverTexture.select(8), l + 1, i + 75, i1 + 2, 3, false, 10, -4);
             }
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         for (int l = 0; l < rowCount; l++) {
             GCanvas.sceneRoot.drawString(GCanvas.iap.getNames()[l], i + 145, j + 50 + l * 112 - 5, 36);
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         // The top three scores use font sheet 5 and are drawn for three rows even when rowCount is
         // smaller.
         for (int l = 0; l < 3; l++) {
             GCanvas.sceneRoot.drawNumber(null, 1.0F, Assets.feverTexture.select(5), GCanvas.iap.getScores()[l], i + 145, j + 50 + l * 112 + 2, 20, false, 10, -3);
         }
 
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         // The remaining scores start at row 3, so scoreTexIndex is always 6 here.
         for (int l = 3; l < rowCount; l++) {
             int i1 = j + 50 + l * 112;
             int scoreTexIndex = (l > 2) ? 6 : 5;
             GCanvas.sceneRoot.drawNumber(null, 1.0F, Assets.feverTexture.select(scoreTexIndex), GCanvas.iap.getScores()[l], i + 145, i1 + 2, 20, false, 10, -3);
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
 
     }
@@ -257,9 +258,9 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
                 return true;
             }
         };
-        c();
-        float f1 = i();
-        a(Actions.a(Actions.a(f1, -50f, 0.5f, Interpolation.a), action));
+        clearActions();
+        float f1 = getX();
+        addAction(Actions.sequence(Actions.moveTo(f1, -50f, 0.5f, Interpolation.linear), action));
         exiting = false;
     }
 

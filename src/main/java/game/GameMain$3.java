@@ -30,11 +30,11 @@ final class GameMain$3 extends Action {
 		move.setDuration(0.8F);
 		
 		this$0.banner.a(
-				Actions.a(
-						Actions.b(
+				Actions.sequence(
+						Actions.parallel(
 								move, 
-								Actions.b(1.0F, 1.0F, 0.8F), 
-								Actions.a()
+								Actions.scaleTo(1.0F, 1.0F, 0.8F), 
+								Actions.show()
 								), 
 						new Action() {
 			
@@ -47,8 +47,8 @@ final class GameMain$3 extends Action {
 								return true;
 							}
 						},
-						Actions.b(1.1F, 0.7F, 0.2F), 
-						Actions.c(1.0F, 1.0F, 0.8F, Interpolation.C), 
+						Actions.scaleTo(1.1F, 0.7F, 0.2F), 
+						Actions.scaleTo(1.0F, 1.0F, 0.8F, Interpolation.elasticOut), 
 						new Action() {
 	
 							@Override

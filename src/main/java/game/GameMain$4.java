@@ -32,9 +32,9 @@ final class GameMain$4 extends Action {
         if (isLeft && (!enemy.isHit() && kind == 0 || kind == 1)) {
             Actor actor = this$0.leftEffect;
             // Alpha is 0.7 for kind 0 and 1 for kind 1.
-            actor.b(1.0F, 1.0F, 1.0F, kind != 1 ? 0.7F : 1.0F);
-            actor.a(155, 490);
-            actor.a(Actions.a(0.2F, Actions.b(0.0F, 0.3F)));
+            actor.setColor(1.0F, 1.0F, 1.0F, kind != 1 ? 0.7F : 1.0F);
+            actor.setPosition(155, 490);
+            actor.addAction(Actions.delay(0.2F, Actions.alpha(0.0F, 0.3F)));
             this$0.effectGroup.a(actor);
             if (kind == 1) {
                 GameMain.access$3000(this$0, true);
@@ -42,9 +42,9 @@ final class GameMain$4 extends Action {
             GameMain.access$2900(this$0, kind, true);
         } else if (!isLeft && (!enemy.isDying() && kind == 0 || kind == 1)) {
             Actor actor = this$0.rightEffect;
-            actor.b(1.0F, 1.0F, 1.0F, kind != 1 ? 0.7F : 1.0F);
-            actor.a(335, 490);
-            actor.a(Actions.a(0.2F, Actions.b(0.0F, 0.3F)));
+            actor.setColor(1.0F, 1.0F, 1.0F, kind != 1 ? 0.7F : 1.0F);
+            actor.setPosition(335, 490);
+            actor.addAction(Actions.delay(0.2F, Actions.alpha(0.0F, 0.3F)));
             this$0.effectGroup.a(actor);
             if (kind == 1) {
                 GameMain.access$3000(this$0, false);

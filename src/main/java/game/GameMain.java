@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.belrinix.dialog.AlignedImage;
@@ -246,12 +247,12 @@ public final class GameMain implements GestureListener, GameScreen
         rightDoor = new Actor();
         rightHand = new Actor();
         leftHand = new Actor();
-        leftDoor.a(960.0F, 0.0F);
-        rightDoor.a(960.0F, 0.0F);
-        rightHand.a(960.0F, 0.0F);
-        leftHand.a(960.0F, 0.0F);
+        leftDoor.setPosition(960.0F, 0.0F);
+        rightDoor.setPosition(960.0F, 0.0F);
+        rightHand.setPosition(960.0F, 0.0F);
+        leftHand.setPosition(960.0F, 0.0F);
         // userName stays null when no name is stored.
-        Preferences nameData = Gdx.a.getPreferences("userName");
+        Preferences nameData = Gdx.app.getPreferences("userName");
         if (nameData != null) {
             userName = nameData.getString("name", null);
         }
@@ -275,7 +276,7 @@ public final class GameMain implements GestureListener, GameScreen
         }
 
         plane = new Plane();
-        stage = new Stage(480.0F, 854.0F, GCanvas.sceneRoot.batch);
+        stage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.sceneRoot.batch);
         player = new Player();
         player.setBaseSpeed(FontLoader.baseSpeeds[level]);
 
@@ -543,7 +544,7 @@ public final class GameMain implements GestureListener, GameScreen
             this.layers.get(i).draw(g);
         }
         if (Assets.hitEffect != null) {
-            Assets.hitEffect.a(GCanvas.sceneRoot.batch, Gdx.b.getDeltaTime());
+            Assets.hitEffect.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -560,7 +561,7 @@ public final class GameMain implements GestureListener, GameScreen
         this.spinAngle += 15;
         this.spinAngle %= 360;
         if (Assets.spinEffect != null) {
-            Assets.spinEffect.a(GCanvas.sceneRoot.batch, Gdx.b.getDeltaTime());
+            Assets.spinEffect.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -696,11 +697,11 @@ public final class GameMain implements GestureListener, GameScreen
                     AudioManager.playSound(15);
                     this.readyStep = 0;
                     this.bubbleFlyer = new Actor();
-                    this.bubbleFlyer.f(0.0f);
-                    this.bubbleFlyer.a(240.0f, 427.0f);
-                    this.bubbleFlyer.b(1.0f, 1.0f, 1.0f, 1.0f);
+                    this.bubbleFlyer.setScale(0.0f);
+                    this.bubbleFlyer.setPosition(240.0f, 427.0f);
+                    this.bubbleFlyer.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                     final StepAction7 stage7 = new StepAction7(this);
-                    this.bubbleFlyer.a(Actions.a(Actions.c(1.0f, 1.0f, 0.5f, Interpolation.n), Actions.a(0.3f, Actions.b(0.0f, 0.0f, 0.1f)), stage7, Actions.c(1.0f, 1.0f, 0.5f, Interpolation.n), Actions.a(0.2f, Actions.b(0.0f, 0.0f, 0.1f)), stage7));
+                    this.bubbleFlyer.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow5Out), Actions.delay(0.3f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), stage7, Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow5Out), Actions.delay(0.2f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), stage7));
                     this.stepCount = 0;
                 }
                 // The option buttons and result actors are rebuilt on every entry. The actors'
@@ -713,9 +714,9 @@ public final class GameMain implements GestureListener, GameScreen
                     this.resultActors = new Actor[3];
                     for (int b = 0; b < 3; ++b) {
                         this.resultActors[b] = new Actor();
-                        this.resultActors[b].a(270.0f, 32.0f);
-                        this.resultActors[b].f(0.0f);
-                        this.resultActors[b].a(Actions.b(Actions.b(Actions.a(b * 75 + 195, 92.0f, 0.3f), Actions.b(1.0f, 1.0f, 0.3f))));
+                        this.resultActors[b].setPosition(270.0f, 32.0f);
+                        this.resultActors[b].setScale(0.0f);
+                        this.resultActors[b].addAction(Actions.parallel(Actions.parallel(Actions.moveTo(b * 75 + 195, 92.0f, 0.3f), Actions.scaleTo(1.0f, 1.0f, 0.3f))));
                     }
                 }
                 case 12 -> {
@@ -734,7 +735,7 @@ public final class GameMain implements GestureListener, GameScreen
                     this.photoButtonRight = new Button(819, sprite6, 0, w7, n6, w7 / 2 + 10, 793, this.activity);
                 }
                 case 13 -> {
-                    Gdx.a.log("GameMain", Gdx.e.getExternalStoragePath());
+                    Gdx.app.log("GameMain", Gdx.files.getExternalStoragePath());
                     // The previous photo sheet is disposed before it is replaced.
                     if (GameMain.imgCamera != null) {
                         GameMain.imgCamera.dispose();
@@ -742,7 +743,7 @@ public final class GameMain implements GestureListener, GameScreen
                     GameMain.imgCamera = SpriteSheet.loadFile(faceTmpPath());
                     final int w2 = GameMain.imgCamera.getWidth();
                     final int h2 = GameMain.imgCamera.getHeight();
-                    Gdx.a.log("GameMain", "imgCamera : w = " + w2 + " , h = " + h2);
+                    Gdx.app.log("GameMain", "imgCamera : w = " + w2 + " , h = " + h2);
                     final SpriteSheet sprite2 = Assets.photoSheets.get(3);
                     final int w3 = sprite2.getWidth();
                     final int n2 = sprite2.getHeight() / 3;
@@ -788,12 +789,12 @@ public final class GameMain implements GestureListener, GameScreen
                     AudioManager.playSound(22);
                     this.readyStep = 0;
                     this.bubbleFlyer = new Actor();
-                    this.bubbleFlyer.f(0.0f);
-                    this.bubbleFlyer.a(240.0f, 427.0f);
-                    this.bubbleFlyer.b(1.0f, 1.0f, 1.0f, 1.0f);
+                    this.bubbleFlyer.setScale(0.0f);
+                    this.bubbleFlyer.setPosition(240.0f, 427.0f);
+                    this.bubbleFlyer.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                     this.bonusIntroDone = false;
                     final StepAction1 step1 = new StepAction1(this);
-                    this.bubbleFlyer.a(Actions.a(Actions.c(1.0f, 1.0f, 0.8f, Interpolation.n), Actions.a(0.7f, Actions.b(0.0f, 0.0f, 0.1f)), step1));
+                    this.bubbleFlyer.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.pow5Out), Actions.delay(0.7f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), step1));
                 }
                 // bonusMode is cleared on entry, so addCoins stops adding to bonusGold while the
                 // result is shown.
@@ -801,8 +802,8 @@ public final class GameMain implements GestureListener, GameScreen
                     GameMain.bonusMode = false;
                     this.bonusButton = new Button(827, Assets.iconSheets.get(17), 395, 517, this.activity);
                     this.bonusActor = new Actor();
-                    this.bonusActor.a(-240.0f, 387.0f);
-                    this.bonusActor.a(Actions.a(240.0f, 387.0f, 1.2f, Interpolation.F));
+                    this.bonusActor.setPosition(-240.0f, 387.0f);
+                    this.bonusActor.addAction(Actions.moveTo(240.0f, 387.0f, 1.2f, Interpolation.swingOut));
                 }
                 default -> {
                 }
@@ -832,7 +833,7 @@ public final class GameMain implements GestureListener, GameScreen
                         else {
                             bs2 = 0.3f;
                         }
-                        this.warnTimer += Gdx.b.getDeltaTime();
+                        this.warnTimer += Gdx.graphics.getDeltaTime();
                         if (this.warnTimer > bs2) {
                             g.draw(Assets.textSheets.get(7), 0.0f, 0.0f, 20);
                         }
@@ -846,7 +847,7 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawHud(g);
                     this.drawTopBar(g);
                     this.drawCoins(g);
-                    this.fadeInTime += Gdx.b.getDeltaTime();
+                    this.fadeInTime += Gdx.graphics.getDeltaTime();
                     g.drawColored(0, 0, 480, 854, 0, (int)(75.0f * this.fadeInTime));
                     // The countdown starts only after the 1 s fade, when the dim overlay reaches
                     // alpha 75.
@@ -866,7 +867,7 @@ public final class GameMain implements GestureListener, GameScreen
                             // Starts a pulse once per second, on the frame whose fractional part
                             // is below the frame delta, including the first frame at 5.0. The
                             // pulse grows and shrinks by 0.05 per frame between 1.0 and 1.4.
-                            if (this.countdown % 1.0f < Gdx.b.getDeltaTime()) {
+                            if (this.countdown % 1.0f < Gdx.graphics.getDeltaTime()) {
                                 this.countdownPulsing = true;
                                 this.bottomBlink = 1.0f;
                                 this.countdownGrowing = true;
@@ -890,7 +891,7 @@ public final class GameMain implements GestureListener, GameScreen
                         // The countdown pauses while a dialog is open.
                         if (!MessageDialog.isActive()) {
                             this.captionButton.draw(g);
-                            this.countdown -= Gdx.b.getDeltaTime();
+                            this.countdown -= Gdx.graphics.getDeltaTime();
                         }
                         // addScore runs after requestState. The switch happens next frame, so the
                         // item bonus is still added before mode 2 starts.
@@ -908,16 +909,16 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawCoins(g);
                     g.drawColored(0, 0, 480, 854, 0, 75);
                     final SpriteSheet sprite11 = Assets.effectSheets.get(this.readyStep == 0 ? 10 : 7);
-                    final float x11 = this.bubbleFlyer.i();
-                    final float y8 = this.bubbleFlyer.j();
+                    final float x11 = this.bubbleFlyer.getX();
+                    final float y8 = this.bubbleFlyer.getY();
                     final float width3 = (float)sprite11.getWidth();
-                    final float scaledWidth3 = this.bubbleFlyer.r() * width3;
+                    final float scaledWidth3 = this.bubbleFlyer.getScaleX() * width3;
                     final float height6 = (float)sprite11.getHeight();
-                    g.draw(sprite11, x11, y8, scaledWidth3, this.bubbleFlyer.s() * height6, 3, 0);
-                    this.bubbleFlyer.a(Gdx.b.getDeltaTime());
+                    g.draw(sprite11, x11, y8, scaledWidth3, this.bubbleFlyer.getScaleY() * height6, 3, 0);
+                    this.bubbleFlyer.act(Gdx.graphics.getDeltaTime());
                     if (this.readyStep > 1) {
                         GameMain.requestState(1);
-                        Gdx.a.log("GameMain", "paintReady : setMode : MODE_PLAY");
+                        Gdx.app.log("GameMain", "paintReady : setMode : MODE_PLAY");
                     }
                 }
                 case 10 -> {
@@ -940,9 +941,8 @@ public final class GameMain implements GestureListener, GameScreen
                         else {
                             Phase preview = Phase.preview;
                         }
-                        Gdx.h.glHint(3152, 4354);
                         if (this.cameraPhase == Phase.takePicture) {
-                            Gdx.h.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+                            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                             if (GCanvas.dataStore != null) {
                                 GCanvas.dataStore.takePicture();
                             }
@@ -950,30 +950,26 @@ public final class GameMain implements GestureListener, GameScreen
                             this.cameraPhase = Phase.waitForPictureReady;
                         }
                         else if (this.cameraPhase == Phase.waitForPictureReady) {
-                            Gdx.h.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+                            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         }
                         else if (this.cameraPhase == Phase.prepare) {
-                            Gdx.h.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+                            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                             if (GCanvas.dataStore != null && GCanvas.dataStore.isPrepared()) {
                                 GCanvas.dataStore.startPreview();
                                 this.cameraPhase = Phase.preview;
                             }
                         }
                         else if (this.cameraPhase == Phase.preview) {
-                            Gdx.h.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+                            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         }
                         else {
-                            Gdx.h.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                         }
-                        Gdx.h.glClear(16640);
-                        Gdx.h.glEnable(2929);
-                        Gdx.h.glEnable(5890);
-                        Gdx.h.glEnable(3553);
-                        Gdx.h.glEnable(2848);
-                        Gdx.h.glDepthFunc(515);
-                        Gdx.h.glClearDepthf(1.0f);
-                        GCanvas.camera.b();
-                        GCanvas.camera.a(Gdx.h);
+                        Gdx.gl.glClear(16640);
+                        Gdx.gl.glEnable(2929);
+                        Gdx.gl.glDepthFunc(515);
+                        Gdx.gl.glClearDepthf(1.0f);
+                        GCanvas.camera.update();
                         // pictureReady is set only by waitForPicture. Result 1 opens the editor, 2
                         // aborts, and any other value keeps waiting. Without the flag, an already
                         // available picture is taken directly.
@@ -991,7 +987,7 @@ public final class GameMain implements GestureListener, GameScreen
                                 }
                             }
                             else if (GCanvas.dataStore.getPicture() != null) {
-                                Gdx.a.log("GameMain", "width = " + Gdx.b.getWidth() + " height = " + Gdx.b.getHeight());
+                                Gdx.app.log("GameMain", "width = " + Gdx.graphics.getWidth() + " height = " + Gdx.graphics.getHeight());
                                 GCanvas.dataStore.stopCapture();
                                 this.cameraPhase = Phase.normal;
                                 this.pictureMode = false;
@@ -1031,15 +1027,15 @@ public final class GameMain implements GestureListener, GameScreen
                         g.draw(GameMain.imgCamera, 240.0f + this.camOffsetX / 2.0f, 427.0f + this.camOffsetY / 2.0f, this.baseScale * w8, this.baseScale * h8, 3, 0);
                     }
                     else {
-                        Gdx.a.log("GameMain", "imgCamara is null!!!!!!!!!!!!!!");
+                        Gdx.app.log("GameMain", "imgCamara is null!!!!!!!!!!!!!!");
                     }
                     g.draw(Assets.photoSheets.get(0), 240.0f, 746.0f, 33);
                     // Velocity is damped by 2% per frame and snaps to 0 below 0.01.
                     if (this.dragging) {
                         this.velX *= 0.98f;
                         this.velY *= 0.98f;
-                        this.camOffsetX += this.velX * Gdx.b.getDeltaTime();
-                        this.camOffsetY += this.velY * Gdx.b.getDeltaTime();
+                        this.camOffsetX += this.velX * Gdx.graphics.getDeltaTime();
+                        this.camOffsetY += this.velY * Gdx.graphics.getDeltaTime();
                         if (Math.abs(this.velX) < 0.01f) {
                             this.velX = 0.0f;
                         }
@@ -1067,7 +1063,7 @@ public final class GameMain implements GestureListener, GameScreen
                 }
                 case 15 -> {
                     g.drawColored(0, 0, 480, 854, 16711935, 100);
-                    this.logoTimer += Gdx.b.getDeltaTime();
+                    this.logoTimer += Gdx.graphics.getDeltaTime();
                     if (this.logoTimer > 3.0f) {
                         GameMain.requestState(12);
                     }
@@ -1078,13 +1074,13 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawCoins(g);
                     g.drawColored(0, 0, 480, 854, 0, 75);
                     final SpriteSheet sprite10 = Assets.effectSheets.get(2);
-                    final float x10 = this.bubbleFlyer.i();
-                    final float y10 = this.bubbleFlyer.j();
+                    final float x10 = this.bubbleFlyer.getX();
+                    final float y10 = this.bubbleFlyer.getY();
                     final float width10 = (float)sprite10.getWidth();
-                    final float scaledWidth10 = this.bubbleFlyer.r() * width10;
+                    final float scaledWidth10 = this.bubbleFlyer.getScaleX() * width10;
                     final float height10 = (float)sprite10.getHeight();
-                    g.draw(sprite10, x10, y10, scaledWidth10, this.bubbleFlyer.s() * height10, 3, 0);
-                    this.bubbleFlyer.a(Gdx.b.getDeltaTime());
+                    g.draw(sprite10, x10, y10, scaledWidth10, this.bubbleFlyer.getScaleY() * height10, 3, 0);
+                    this.bubbleFlyer.act(Gdx.graphics.getDeltaTime());
                     if (this.bonusIntroDone) {
                         GameMain.requestState(1);
                     }
@@ -1093,8 +1089,8 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawHud(g);
                     drawCounter(g);
                     this.drawToothDrops(g);
-                    this.bonusActor.a(Gdx.b.getDeltaTime());
-                    final int bonusX = (int)this.bonusActor.i();
+                    this.bonusActor.act(Gdx.graphics.getDeltaTime());
+                    final int bonusX = (int)this.bonusActor.getX();
                     g.draw(Assets.iconSheets.get(81), bonusX, 387.0f, 3);
                     g.draw(Assets.iconSheets.get(11), bonusX, 277.0f, 3);
                     g.drawNumber(Assets.iconSheets.get(87), 1.0f, Assets.iconSheets.get(55), GameMain.bonusGold, bonusX, 387.0f, 3, false, 10, 0);
@@ -1108,9 +1104,9 @@ public final class GameMain implements GestureListener, GameScreen
                 }
             }
             TransitionEffects.drawEffect(g);
-            Assets.overlayEffectA.a(GCanvas.sceneRoot.batch, Gdx.b.getDeltaTime());
-            Assets.overlayEffectB.a(GCanvas.sceneRoot.batch, Gdx.b.getDeltaTime());
-            Assets.overlayEffectC.a(GCanvas.sceneRoot.batch, Gdx.b.getDeltaTime());
+            Assets.overlayEffectA.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+            Assets.overlayEffectB.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+            Assets.overlayEffectC.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
             // Alpha rises by 51 per frame to 255, then falls back to 0, taking 10 frames in total.
             // startFlash always chooses colour index 0. Index 1 gives the second colour, and any
             // other index gives 0.
@@ -1143,7 +1139,7 @@ public final class GameMain implements GestureListener, GameScreen
             // back up. Shaking stops when the offset reaches 0 on the way up. For example, level 1
             // runs 4, 8, 12, 8, … -12, -8, -4, 0.
             if (GameMain.shaking) {
-                GameMain.shakeTime += Gdx.b.getDeltaTime();
+                GameMain.shakeTime += Gdx.graphics.getDeltaTime();
                 int n19 = 0;
                 switch (GameMain.shakeLevel) {
                     case 0 -> n19 = 2;
@@ -1170,7 +1166,7 @@ public final class GameMain implements GestureListener, GameScreen
             }
             // endLevelActor advances once per frame here in every mode, not only while it is
             // drawn.
-            GameMain.endLevelActor.a(Gdx.b.getDeltaTime());
+            GameMain.endLevelActor.act(Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -1184,7 +1180,7 @@ public final class GameMain implements GestureListener, GameScreen
             // gameLevel, and the plane and drifters appear only below gameLevel 2.
             g.draw(Assets.textSheets.get(9), (float)(GameMain.offsetX + 240), (float)GameMain.offsetY, 17);
             g.draw(this.lightEffect, 240.0f, 854.0f);
-            if (this.lightEffect.isEnd()) {
+            if (this.lightEffect.isComplete()) {
                 this.lightEffect.start();
             }
         }
@@ -1261,8 +1257,8 @@ public final class GameMain implements GestureListener, GameScreen
                 n = 0;
             }
             else {
-                scale = GameMain.endLevelActor.r();
-                if (GameMain.endLevelActor.r() < 1.0f) {
+                scale = GameMain.endLevelActor.getScaleX();
+                if (GameMain.endLevelActor.getScaleX() < 1.0f) {
                     if (this.getActiveEnemy().isRotatingRight()) {
                         this.swayAngle += 15;
                     }
@@ -1271,8 +1267,8 @@ public final class GameMain implements GestureListener, GameScreen
                     }
                 }
                 this.swayAngle %= 360;
-                x = GameMain.endLevelActor.i();
-                y = GameMain.endLevelActor.j();
+                x = GameMain.endLevelActor.getX();
+                y = GameMain.endLevelActor.getY();
                 n = this.swayAngle;
             }
             this.getActiveEnemy().draw(g, x, (float)(this.offsetDropY + y), scale, n, true);
@@ -1288,7 +1284,7 @@ public final class GameMain implements GestureListener, GameScreen
                 // 10 s left of a 20 s bonus phase draws half the width.
                 g.draw(sprite2, x2, 182.0f, 0, 0, (int)(sprite2.getWidth() * timer / (GameMain.bonusMode ? 20 : 5)), h, 36);
                 g.draw(this.fireEffect, 240.0f, 152.0f);
-                if (this.fireEffect.isEnd()) {
+                if (this.fireEffect.isComplete()) {
                     this.fireEffect.start();
                 }
             }
@@ -1297,7 +1293,7 @@ public final class GameMain implements GestureListener, GameScreen
         if (this.pulseTime > 1.5f) {
             this.pulseTime = 0.0f;
         }
-        this.pulseStep += Gdx.b.getDeltaTime();
+        this.pulseStep += Gdx.graphics.getDeltaTime();
         if (this.pulseStep > 0.5f) {
             this.pulseStep = 0.0f;
             // GameApp.frames must not be empty, or the modulo throws ArithmeticException. The
@@ -1355,7 +1351,7 @@ public final class GameMain implements GestureListener, GameScreen
                     f2 = true;
                 }
                 if (!f2 && !GameMain.bonusMode) {
-                    this.spawnInterval += Gdx.b.getDeltaTime();
+                    this.spawnInterval += Gdx.graphics.getDeltaTime();
                     // introAlpha is the wait before the next spawn. It is normally 0.3 s, set to
                     // 0.6 s after an attack phase that leaves the enemy alive, and put back to 0.3
                     // after every spawn.
@@ -1366,10 +1362,10 @@ public final class GameMain implements GestureListener, GameScreen
                         // array needs 3 × Enemy.count entries. For example, enemyIndex 2 at
                         // gameLevel 1 reads entry Enemy.count + 2.
                         final int n = GameMain.enemyIndex + GameMain.gameLevel * Enemy.count;
-                        Gdx.a.log("GameMain", "addArc : level = " + (n + 1));
-                        Gdx.a.log("GameMain", "addArc : index = " + n);
+                        Gdx.app.log("GameMain", "addArc : level = " + (n + 1));
+                        Gdx.app.log("GameMain", "addArc : index = " + n);
                         final int nextInt = Rng.nextInt(1, 100);
-                        Gdx.a.log("GameMain", "rand = " + nextInt);
+                        Gdx.app.log("GameMain", "rand = " + nextInt);
                         final int j = FontLoader.arcWeightA[n];
                         final int k = FontLoader.arcWeightB[n];
                         final int l = FontLoader.arcWeightC[n];
@@ -1426,7 +1422,7 @@ public final class GameMain implements GestureListener, GameScreen
                                 rand = 6;
                             }
                         }
-                        Gdx.a.log("GameMain", "addArc : arcType = " + n5);
+                        Gdx.app.log("GameMain", "addArc : arcType = " + n5);
                         // speedA uses getSpawnSpeed on the table index n, not on enemyIndex.
                         // speedB has a lower base of 4 and a cap of 9, with the same jitter. For
                         // example, n 0 and streak 0 give speedA 5.0 plus jitter and speedB 4.0
@@ -1498,7 +1494,7 @@ public final class GameMain implements GestureListener, GameScreen
             // The drain is negative, as a share of max per second: 3%, or 1% while boosted. For
             // example, with max 100 at 60 fps, about 0.05 is lost per frame, so a full bar empties
             // in about 33 s, or 100 s under boost.
-            this.applyDrain((this.boostActive ? 0.01f : 0.03f) * (-Gdx.b.getDeltaTime() * this.player.getMax()));
+            this.applyDrain((this.boostActive ? 0.01f : 0.03f) * (-Gdx.graphics.getDeltaTime() * this.player.getMax()));
             if (this.player.getRatio() <= 0.3f) {
                 // This is called every frame while the ratio is at or below 0.3. queueArc has no
                 // duplicate check, so the same type can be queued repeatedly until it is current
@@ -1508,7 +1504,7 @@ public final class GameMain implements GestureListener, GameScreen
         }
         // On expiry, swayDir gets back the saved magnitude with its current sign.
         if (this.boostActive) {
-            this.boostTimer -= Gdx.b.getDeltaTime();
+            this.boostTimer -= Gdx.graphics.getDeltaTime();
             if (this.boostTimer <= 0.0f) {
                 if (this.swayDir > 0) {
                     this.swayDir = this.swaySpeed;
@@ -1520,7 +1516,7 @@ public final class GameMain implements GestureListener, GameScreen
             }
         }
         if (this.shieldActive) {
-            this.shieldTimer -= Gdx.b.getDeltaTime();
+            this.shieldTimer -= Gdx.graphics.getDeltaTime();
             if (this.shieldTimer <= 0.0f) {
                 this.shieldActive = false;
             }
@@ -1528,7 +1524,7 @@ public final class GameMain implements GestureListener, GameScreen
         // When the attack timer runs out: a dead enemy ends the level, bonus mode goes to the
         // bonus result (mode 17), and otherwise the next spawn is pushed back to 0.6 s.
         if (GameMain.inAttackPhase) {
-            GameMain.stateTimer -= Gdx.b.getDeltaTime();
+            GameMain.stateTimer -= Gdx.graphics.getDeltaTime();
             if (GameMain.stateTimer <= 0.0f) {
                 GameMain.inAttackPhase = false;
                 if (this.getActiveEnemy().isDead()) {
@@ -1581,12 +1577,12 @@ public final class GameMain implements GestureListener, GameScreen
         this.levelEnded = false;
         GameMain.inAttackPhase = false;
         GameMain.bonusMode = false;
-        Gdx.a.log("GameMain", "---------------------------  newGame Enemy init-------------------------");
-        Gdx.a.log("GameMain", "gameLevel = " + GameMain.gameLevel);
-        Gdx.a.log("GameMain", "resetEnemy: index=" + GameMain.enemyIndex);
-        Gdx.a.log("GameMain", "ID:" + activeEnemy.getId() + "  Name:" + activeEnemy.getName());
-        Gdx.a.log("GameMain", "HP:" + activeEnemy.getCurrentHp());
-        Gdx.a.log("GameMain", "---------------------------  -----------  -------------------------");
+        Gdx.app.log("GameMain", "---------------------------  newGame Enemy init-------------------------");
+        Gdx.app.log("GameMain", "gameLevel = " + GameMain.gameLevel);
+        Gdx.app.log("GameMain", "resetEnemy: index=" + GameMain.enemyIndex);
+        Gdx.app.log("GameMain", "ID:" + activeEnemy.getId() + "  Name:" + activeEnemy.getName());
+        Gdx.app.log("GameMain", "HP:" + activeEnemy.getCurrentHp());
+        Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
     }
 
     /**
@@ -1620,11 +1616,11 @@ public final class GameMain implements GestureListener, GameScreen
         // 1000 at gameLevel 1. gameLevel has to stay within 0 to 2.
         activeEnemy.setMaxHp(activeEnemy.getBaseHp() * GameMain.difficultyMultipliers[GameMain.gameLevel]);
         this.getActiveEnemy().prepare();
-        Gdx.a.log("GameMain", "---------------------------  Reset Enemy-------------------------");
-        Gdx.a.log("GameMain", "resetEnemy: index=" + GameMain.enemyIndex + "  loop=" + this.loopCount);
-        Gdx.a.log("GameMain", "ID:" + activeEnemy.getId() + "  Name:" + activeEnemy.getName());
-        Gdx.a.log("GameMain", "Att:" + activeEnemy.getAttack() + "  HP:" + activeEnemy.getCurrentHp() + "  SPEED:" + getSpawnSpeed(GameMain.enemyIndex));
-        Gdx.a.log("GameMain", "---------------------------  -----------  -------------------------");
+        Gdx.app.log("GameMain", "---------------------------  Reset Enemy-------------------------");
+        Gdx.app.log("GameMain", "resetEnemy: index=" + GameMain.enemyIndex + "  loop=" + this.loopCount);
+        Gdx.app.log("GameMain", "ID:" + activeEnemy.getId() + "  Name:" + activeEnemy.getName());
+        Gdx.app.log("GameMain", "Att:" + activeEnemy.getAttack() + "  HP:" + activeEnemy.getCurrentHp() + "  SPEED:" + getSpawnSpeed(GameMain.enemyIndex));
+        Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
         // Index 9 or above shows a dialog instead of entering the ready mode.
         if (GameMain.enemyIndex >= 9) {
             MessageDialog.showDialog(99, GameApp.localize("Demo"), -1);
@@ -1679,7 +1675,7 @@ public final class GameMain implements GestureListener, GameScreen
      */
     public final void showReviveChoice() {
         final StepAction2 step2 = new StepAction2(this);
-        this.bonusActor.a(Actions.a(Actions.a(720.0f, 387.0f, 1.0f, Interpolation.E), step2));
+        this.bonusActor.addAction(Actions.sequence(Actions.moveTo(720.0f, 387.0f, 1.0f, Interpolation.swingIn), step2));
     }
 
     /**
@@ -1708,7 +1704,7 @@ public final class GameMain implements GestureListener, GameScreen
                 }
                 g.drawNumber(null, 0.7f, Assets.iconSheets.get(47), (int)this.boostTimer, 455.0f, 112.0f, 17, false, 11, -5);
                 if (this.boostTimer <= 5.0f) {
-                    this.blinkTimerA += Gdx.b.getDeltaTime();
+                    this.blinkTimerA += Gdx.graphics.getDeltaTime();
                     if (this.blinkTimerA > 0.4f) {
                         this.blinkTimerA = 0.0f;
                     }
@@ -1725,7 +1721,7 @@ public final class GameMain implements GestureListener, GameScreen
                 }
                 g.drawNumber(null, 0.7f, Assets.iconSheets.get(47), (int)this.shieldTimer, (float)n, 112.0f, 17, false, 11, -5);
                 if (this.shieldTimer <= 5.0f) {
-                    this.blinkTimerB += Gdx.b.getDeltaTime();
+                    this.blinkTimerB += Gdx.graphics.getDeltaTime();
                     if (this.blinkTimerB > 0.4f) {
                         this.blinkTimerB = 0.0f;
                     }
@@ -1747,33 +1743,33 @@ public final class GameMain implements GestureListener, GameScreen
             }
         }
         if (this.showBubble) {
-            this.bubbleActor.a(Gdx.b.getDeltaTime());
+            this.bubbleActor.act(Gdx.graphics.getDeltaTime());
             final SpriteSheet sprite = Assets.iconSheets.get(iconFor(this.bubbleIcon));
             final int width = sprite.getWidth();
             final int height = sprite.getHeight();
-            final float scaleX = this.bubbleActor.r();
-            final float scaleY = this.bubbleActor.s();
+            final float scaleX = this.bubbleActor.getScaleX();
+            final float scaleY = this.bubbleActor.getScaleY();
             // With bubbleBottom set, y is offset by height × (1 - scaleY) / 2, so the bottom edge
             // stays fixed. For example, scaleY 0.5 shifts it by a quarter of the height.
-            g.draw(sprite, this.bubbleActor.i(), this.bubbleActor.j() + (this.bubbleBottom ? (height - height * scaleY / 2.0f - height / 2) : 0.0f), scaleX * width, scaleY * height, width / 2, height / 2, this.bubbleActor.t(), 3, false, false);
+            g.draw(sprite, this.bubbleActor.getX(), this.bubbleActor.getY() + (this.bubbleBottom ? (height - height * scaleY / 2.0f - height / 2) : 0.0f), scaleX * width, scaleY * height, width / 2, height / 2, this.bubbleActor.getRotation(), 3, false, false);
         }
         if (TransitionEffects.unlocked[4]) {
             g.setClipping(true);
-            g.batch.b();
+            g.batch.begin();
             for (int l = 0; l < length; ++l) {
                 if (this.powerUps[GameMain.itemOrder[l]].getCount() > 0) {
                     g.drawNumber(null, 1.0f, Assets.iconSheets.get(47), Math.min(this.powerUps[GameMain.itemOrder[l]].getCount(), 99), l * 110 + 210 + GameMain.offsetX + 35, GameMain.offsetY + 821, 40, false, 11, -5);
                 }
             }
-            g.batch.c();
+            g.batch.end();
             g.setClipping(false);
         }
         if (TransitionEffects.unlocked[4]) {
-            this.comboActor.a(Gdx.b.getDeltaTime());
+            this.comboActor.act(Gdx.graphics.getDeltaTime());
             final int n = GameMain.offsetX + 62;
             final int n2 = GameMain.offsetY + 766;
-            final float scaleX2 = this.comboActor.r();
-            final float scaleY2 = this.comboActor.s();
+            final float scaleX2 = this.comboActor.getScaleX();
+            final float scaleY2 = this.comboActor.getScaleY();
             final SpriteSheet sprite2 = Assets.iconSheets.get(60);
             final int width2 = sprite2.getWidth();
             final int height2 = sprite2.getHeight();
@@ -1803,7 +1799,7 @@ public final class GameMain implements GestureListener, GameScreen
                     emitterRecorder = this.bubbleEffect2;
                 }
                 g.draw(emitterRecorder, (float)(n - 20), (float)n2);
-                if (emitterRecorder.isEnd()) {
+                if (emitterRecorder.isComplete()) {
                     emitterRecorder.reset();
                 }
             }
@@ -1812,8 +1808,8 @@ public final class GameMain implements GestureListener, GameScreen
         this.drawToothDrops(g);
         this.progressBar.draw(g);
         this.progressBar.update();
-        this.stage.b();
-        this.stage.a();
+        this.stage.act();
+        this.stage.draw();
         SpriteSheet sprite4;
         if (this.shieldActive) {
             sprite4 = Assets.iconSheets.get(33);
@@ -1827,12 +1823,12 @@ public final class GameMain implements GestureListener, GameScreen
         final int width3 = sprite4.getWidth();
         final int height3 = sprite4.getHeight();
         if (getTier(GameMain.level) == 2 && !this.shieldActive) {
-            g.draw(sprite4, this.leftDoor.i() - width3 / 2, this.leftDoor.j() + n7 - height3 / 2, width3, height3, width3 / 2, height3 / 2, 30.0f, false);
-            g.draw(sprite4, this.rightDoor.i() - width3 / 2, this.rightDoor.j() + n7 - height3 / 2, width3, height3, width3 / 2, height3 / 2, -30.0f, true);
+            g.draw(sprite4, this.leftDoor.getX() - width3 / 2, this.leftDoor.getY() + n7 - height3 / 2, width3, height3, width3 / 2, height3 / 2, 30.0f, false);
+            g.draw(sprite4, this.rightDoor.getX() - width3 / 2, this.rightDoor.getY() + n7 - height3 / 2, width3, height3, width3 / 2, height3 / 2, -30.0f, true);
         }
         else {
-            g.draw(sprite4, this.leftDoor.i(), n7 + this.leftDoor.j(), 3, 0);
-            g.draw(sprite4, this.rightDoor.i(), n7 + this.rightDoor.j(), 3, 2);
+            g.draw(sprite4, this.leftDoor.getX(), n7 + this.leftDoor.getY(), 3, 0);
+            g.draw(sprite4, this.rightDoor.getX(), n7 + this.rightDoor.getY(), 3, 2);
         }
         SpriteSheet sprite5;
         if (this.shieldActive) {
@@ -1842,10 +1838,10 @@ public final class GameMain implements GestureListener, GameScreen
             sprite5 = Assets.iconSheets.get(getTier(GameMain.level) + 35);
         }
         // The hand sprite is shared, so its alpha is set again before each draw.
-        sprite5.setAlpha(this.leftHand.u().s);
-        g.draw(sprite5, this.leftHand.i(), this.leftHand.j(), 3, 0);
-        sprite5.setAlpha(this.rightHand.u().s);
-        g.draw(sprite5, this.rightHand.i(), this.rightHand.j(), 3, 2);
+        sprite5.setAlpha(this.leftHand.getColor().a);
+        g.draw(sprite5, this.leftHand.getX(), this.leftHand.getY(), 3, 0);
+        sprite5.setAlpha(this.rightHand.getColor().a);
+        g.draw(sprite5, this.rightHand.getX(), this.rightHand.getY(), 3, 2);
         // Gameplay logic (updateGame) runs from inside this draw routine and only in mode 1. If
         // mode 1 stops calling drawCoins, spawning, drain and all timers stop with it.
         if (GameMain.mode == 1) {
@@ -1916,7 +1912,7 @@ public final class GameMain implements GestureListener, GameScreen
         int n3 = 4;
         final Enemy activeEnemy = this.getActiveEnemy();
         if (!activeEnemy.isDead() || !GameMain.bonusMode && GameMain.inAttackPhase) {
-            Gdx.a.log("GameMain", "beat............................... type:" + n);
+            Gdx.app.log("GameMain", "beat............................... type:" + n);
             ++GameMain.hitCount;
             if (n == 2) {
                 GameMain.streak = 0;
@@ -1957,17 +1953,17 @@ public final class GameMain implements GestureListener, GameScreen
                 Actor door;
                 if (b) {
                     door = this.rightDoor;
-                    door.a(-120.0f, 540.0f);
+                    door.setPosition(-120.0f, 540.0f);
                     n4 = 600;
                 }
                 else {
                     door = this.leftDoor;
-                    door.a(600.0f, 540.0f);
+                    door.setPosition(600.0f, 540.0f);
                     n4 = -120;
                 }
                 final StepAction4 step4 = new StepAction4(this, b, activeEnemy, n, n2);
-                door.a(Actions.a(Actions.a(240.0f, 490.0f, 0.12f, Interpolation.a), step4, Actions.a(n4, 540.0f, 0.1f, Interpolation.a)));
-                this.stage.a(door);
+                door.addAction(Actions.sequence(Actions.moveTo(240.0f, 490.0f, 0.12f, Interpolation.linear), step4, Actions.moveTo(n4, 540.0f, 0.1f, Interpolation.linear)));
+                this.stage.addActor(door);
             }
         }
     }
@@ -1980,22 +1976,22 @@ public final class GameMain implements GestureListener, GameScreen
         if (this.levelEnded) {
             return;
         }
-        Gdx.a.log("GameMain", "endCurLevel.......");
+        Gdx.app.log("GameMain", "endCurLevel.......");
         this.levelEnded = true;
         this.layers.clear();
         if (!GameMain.bonusMode) {
             GameMain.inAttackPhase = false;
         }
-        GameMain.endLevelActor.a(240.0f, 699.0f);
-        GameMain.endLevelActor.f(1.0f);
-        GameMain.endLevelActor.b(GameMain.endLevelActor.u().p, GameMain.endLevelActor.u().q, GameMain.endLevelActor.u().r, 1.0f);
+        GameMain.endLevelActor.setPosition(240.0f, 699.0f);
+        GameMain.endLevelActor.setScale(1.0f);
+        GameMain.endLevelActor.setColor(GameMain.endLevelActor.getColor().r, GameMain.endLevelActor.getColor().g, GameMain.endLevelActor.getColor().b, 1.0f);
         AudioManager.playSound(3);
         final StepAction5 action2 = new StepAction5(this);
         final StepAction6 action3 = new StepAction6(this);
         // The whole sequence starts after a 0.5 s delay. StepAction6 runs 1.5 s after StepAction5.
-        final DelayAction action = Actions.a(0.5f, Actions.a(Actions.b(Actions.a(this.starRight ? 380 : 100, 110.0f, 1.2f), Actions.b(0.0f, 0.0f, 1.2f)), action2, Actions.a(1.5f, action3)));
-        GameMain.endLevelActor.c();
-        GameMain.endLevelActor.a(action);
+        final DelayAction action = Actions.delay(0.5f, Actions.sequence(Actions.parallel(Actions.moveTo(this.starRight ? 380 : 100, 110.0f, 1.2f), Actions.scaleTo(0.0f, 0.0f, 1.2f)), action2, Actions.delay(1.5f, action3)));
+        GameMain.endLevelActor.clearActions();
+        GameMain.endLevelActor.addAction(action);
     }
 
     /**
@@ -2084,10 +2080,10 @@ public final class GameMain implements GestureListener, GameScreen
                 game.toothDrops.add(new Bouncer(0, 101, startX, 120, 33, vx, vy, delayIndex * 0.05F));
                 delayIndex++;
             }
-            Gdx.a.log("GameMain", "drop Tooth : id1Num = " + teeth);
-            Gdx.a.log("GameMain", "drop Tooth : goldToothNum = " + goldTeeth);
-            Gdx.a.log("GameMain", "drop Tooth : bloodToothNum = " + bloodTeeth);
-            Gdx.a.log("GameMain", "drop Tooth : toothNum = " + plainTeeth);
+            Gdx.app.log("GameMain", "drop Tooth : id1Num = " + teeth);
+            Gdx.app.log("GameMain", "drop Tooth : goldToothNum = " + goldTeeth);
+            Gdx.app.log("GameMain", "drop Tooth : bloodToothNum = " + bloodTeeth);
+            Gdx.app.log("GameMain", "drop Tooth : toothNum = " + plainTeeth);
         }
         else {
             delayIndex = 0;
@@ -2189,7 +2185,7 @@ public final class GameMain implements GestureListener, GameScreen
                             ++GameMain.bigComboCount;
                             AudioManager.playSound(21);
                             final StepAction3 action3 = new StepAction3(this);
-                            this.comboActor.a(Actions.a(Actions.b(1.2f, 0.7f, 0.2f), action3, Actions.c(1.0f, 1.0f, 0.6f, Interpolation.C)));
+                            this.comboActor.addAction(Actions.sequence(Actions.scaleTo(1.2f, 0.7f, 0.2f), action3, Actions.scaleTo(1.0f, 1.0f, 0.6f, Interpolation.elasticOut)));
                         }
                         else if (GameMain.toothCombo < 0) {
                             GameMain.toothCombo = 0;
@@ -2239,12 +2235,12 @@ public final class GameMain implements GestureListener, GameScreen
         final SpriteSheet sprite = Assets.effectSheets.get(0);
         sprite.setAlpha(255);
         final AlignedImage image = sprite.image;
-        image.a(x3, 505.0f);
-        image.f(0.0f);
-        image.D();
-        image.e(sprite.getWidth() / 2, sprite.getHeight() / 2);
-        image.a(Actions.a(Actions.a(Actions.b(Actions.a(x4 + Rng.nextInt(-30, 30), Rng.nextInt(-150, 50) + 583, 0.2f), Actions.b(n, n, 0.2f)), Actions.a(0.3f, Actions.b(0.0f, 0.3f)))));
-        gameMain.stage.a(image);
+        image.setPosition(x3, 505.0f);
+        image.setScale(0.0f);
+        image.pack();
+        image.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
+        image.addAction(Actions.sequence(Actions.sequence(Actions.parallel(Actions.moveTo(x4 + Rng.nextInt(-30, 30), Rng.nextInt(-150, 50) + 583, 0.2f), Actions.scaleTo(n, n, 0.2f)), Actions.delay(0.3f, Actions.alpha(0.0f, 0.3f)))));
+        gameMain.stage.addActor(image);
         int x5;
         int x2;
         if (b) {
@@ -2259,12 +2255,12 @@ public final class GameMain implements GestureListener, GameScreen
         final SpriteSheet sprite2 = Assets.effectSheets.get(1);
         sprite2.setAlpha(255);
         final AlignedImage image2 = sprite2.image;
-        image2.a(x5, 527.0f);
-        image2.f(0.0f);
-        image2.D();
-        image2.e(sprite2.getWidth() / 2, sprite2.getHeight() / 2);
-        image2.a(Actions.a(Actions.a(Actions.b(Actions.a(x2 + Rng.nextInt(-30, 30), Rng.nextInt(-150, 50) + 642, 0.2f), Actions.b(n2, n2, 0.2f)), Actions.a(0.5f, Actions.b(0.0f, 0.3f)))));
-        gameMain.stage.a(image2);
+        image2.setPosition(x5, 527.0f);
+        image2.setScale(0.0f);
+        image2.pack();
+        image2.setOrigin(sprite2.getWidth() / 2, sprite2.getHeight() / 2);
+        image2.addAction(Actions.sequence(Actions.sequence(Actions.parallel(Actions.moveTo(x2 + Rng.nextInt(-30, 30), Rng.nextInt(-150, 50) + 642, 0.2f), Actions.scaleTo(n2, n2, 0.2f)), Actions.delay(0.5f, Actions.alpha(0.0f, 0.3f)))));
+        gameMain.stage.addActor(image2);
     }
 
     /**
@@ -2344,7 +2340,7 @@ public final class GameMain implements GestureListener, GameScreen
         SaveData.load();
         GameApp.hasSave = (SaveData.readByte(1) == 1);
         if (GameApp.hasSave) {
-            Gdx.a.log("GameMain", "readData..........");
+            Gdx.app.log("GameMain", "readData..........");
             GameApp.musicOn = (SaveData.readByte(17) == 1);
             GameApp.soundOn = (SaveData.readByte(33) == 1);
             if (!GameApp.soundOn) {
@@ -2441,14 +2437,14 @@ public final class GameMain implements GestureListener, GameScreen
     private void drawResults(final NumberRenderer g) {
         g.drawColored(0, 0, 480, 854, 0, 75);
         for (int i = 0; i < this.resultActors.length; ++i) {
-            this.resultActors[i].a(Gdx.b.getDeltaTime());
+            this.resultActors[i].act(Gdx.graphics.getDeltaTime());
         }
-        this.optionButtonA.setPosition(this.resultActors[0].i(), this.resultActors[0].j());
-        this.optionButtonA.setScale(this.resultActors[0].r());
-        this.optionButtonB.setPosition(this.resultActors[1].i(), this.resultActors[1].j());
-        this.optionButtonB.setScale(this.resultActors[1].r());
-        this.optionButtonC.setPosition(this.resultActors[2].i(), this.resultActors[2].j());
-        this.optionButtonC.setScale(this.resultActors[2].r());
+        this.optionButtonA.setPosition(this.resultActors[0].getX(), this.resultActors[0].getY());
+        this.optionButtonA.setScale(this.resultActors[0].getScaleX());
+        this.optionButtonB.setPosition(this.resultActors[1].getX(), this.resultActors[1].getY());
+        this.optionButtonB.setScale(this.resultActors[1].getScaleX());
+        this.optionButtonC.setPosition(this.resultActors[2].getX(), this.resultActors[2].getY());
+        this.optionButtonC.setScale(this.resultActors[2].getScaleX());
         this.optionButtonA.update();
         this.optionButtonB.update();
         this.optionButtonC.update();
@@ -2456,7 +2452,7 @@ public final class GameMain implements GestureListener, GameScreen
         this.optionButtonB.draw(g);
         this.optionButtonC.draw(g);
         if (!AudioManager.isMusicEnabled()) {
-            g.draw(Assets.iconSheets.get(21), this.optionButtonA.getX(), this.optionButtonA.getY(), this.optionButtonA.getWidth() * this.resultActors[0].r(), this.optionButtonA.getHeight() * this.resultActors[0].r(), 3, 0);
+            g.draw(Assets.iconSheets.get(21), this.optionButtonA.getX(), this.optionButtonA.getY(), this.optionButtonA.getWidth() * this.resultActors[0].getScaleX(), this.optionButtonA.getHeight() * this.resultActors[0].getScaleX(), 3, 0);
         }
     }
 
@@ -2533,10 +2529,10 @@ public final class GameMain implements GestureListener, GameScreen
             }
 
             SaveData.save();
-            Gdx.a.log("GameMain", "saveData..........");
+            Gdx.app.log("GameMain", "saveData..........");
             return;
         }
-        Gdx.a.error("GameMain", "saveData. hasReaded = false.");
+        Gdx.app.error("GameMain", "saveData. hasReaded = false.");
     }
 
     @Override
@@ -2656,10 +2652,10 @@ public final class GameMain implements GestureListener, GameScreen
      * levelTypes[i + 1]. A missing file demotes type 5 to 1 and type 6 to 2.
      */
     public final void loadFaces() {
-        if ((TransitionEffects.unlocked[15] || Gdx.a.getType() == ApplicationType.Desktop) && !this.facesLoaded) {
+        if ((TransitionEffects.unlocked[15] || Gdx.app.getType() == ApplicationType.Desktop) && !this.facesLoaded) {
             this.facesLoaded = true;
             for (int i = 0; i < this.saveImages.length; ++i) {
-                if (Gdx.e.external(faceFileName(i)).exists()) {
+                if (Gdx.files.external(faceFileName(i)).exists()) {
                     this.saveImages[i] = SpriteSheet.load(faceFileName(i), -1);
                     this.achievements.levelTypes[i + 1] = ((i == 0) ? 5 : 6);
                 }
@@ -2689,7 +2685,7 @@ public final class GameMain implements GestureListener, GameScreen
                 ++n;
             }
         }
-        Gdx.a.log("GameMain", "enableFace : num = " + n);
+        Gdx.app.log("GameMain", "enableFace : num = " + n);
         if (n == 0) {
             this.resetFaces();
         }
@@ -2703,12 +2699,12 @@ public final class GameMain implements GestureListener, GameScreen
                 }
             }
             for (int k = 0; k < array.length; ++k) {
-                Gdx.a.log("GameMain", "array[" + k + "] = " + array[k]);
+                Gdx.app.log("GameMain", "array[" + k + "] = " + array[k]);
             }
             for (int n2 = 0; n2 < this.enemies.length; ++n2) {
                 final int n3 = array[Rng.nextInt(0, n - 1)];
                 this.enemies[n2].setWave(n3);
-                Gdx.a.log("GameMain", "enemyAll[" + n2 + "].faceIndex = " + this.enemies[n2].getWave());
+                Gdx.app.log("GameMain", "enemyAll[" + n2 + "].faceIndex = " + this.enemies[n2].getWave());
             }
         }
         else {
@@ -2761,22 +2757,22 @@ public final class GameMain implements GestureListener, GameScreen
         // n5 and n6 only feed the log line below.
         final int n5 = (int)(338.0f / this.baseScale);
         final int n6 = (int)(338.0f / this.baseScale);
-        Gdx.a.log("GameMain", "srcX = " + n3 + " srcY = " + n4 + " srcW = " + n5 + " srcH = " + n6);
-        Gdx.a.log("GameMain", "imgCameraScale = " + this.baseScale);
-        final Pixmap pixmap = new Pixmap(Gdx.e.external(faceTmpPath()));
+        Gdx.app.log("GameMain", "srcX = " + n3 + " srcY = " + n4 + " srcW = " + n5 + " srcH = " + n6);
+        Gdx.app.log("GameMain", "imgCameraScale = " + this.baseScale);
+        final Pixmap pixmap = new Pixmap(Gdx.files.external(faceTmpPath()));
         final Pixmap pixmap2 = new Pixmap((int)(GameMain.imgCamera.getWidth() * this.baseScale), (int)(GameMain.imgCamera.getHeight() * this.baseScale), Pixmap.Format.RGBA8888);
-        pixmap2.a(pixmap, 0, 0, GameMain.imgCamera.getWidth(), GameMain.imgCamera.getHeight(), pixmap2.b(), pixmap2.c());
+        pixmap2.drawPixmap(pixmap, 0, 0, GameMain.imgCamera.getWidth(), GameMain.imgCamera.getHeight(), pixmap2.getWidth(), pixmap2.getHeight());
         pixmap.dispose();
         final Pixmap pixmap3 = new Pixmap(338, 338, Pixmap.Format.RGBA8888);
-        pixmap3.a(pixmap2, n3, n4, 338, 338, 338, 338);
+        pixmap3.drawPixmap(pixmap2, n3, n4, 338, 338, 338, 338);
         pixmap2.dispose();
         final String faceFileName = faceFileName(this.selectedSlot);
-        final FileHandle file = Gdx.e.external(faceFileName);
+        final FileHandle file = Gdx.files.external(faceFileName);
         GCanvas.dataStore.writePixmap(file, pixmap3);
         pixmap3.dispose();
-        final String string = Gdx.e.getExternalStoragePath() + faceFileName;
+        final String string = Gdx.files.getExternalStoragePath() + faceFileName;
         GCanvas.dataStore.saveFile(string);
-        Gdx.a.log("GameMain", "save OK!");
+        Gdx.app.log("GameMain", "save OK!");
         GameMain.requestState(14);
     }
 
@@ -2804,25 +2800,25 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     @Override
-    public final boolean a() {
+    public final boolean touchDown(final float x, final float y, final int pointer, final int button) {
         this.dragging = false;
-        // Captures the scale that later ratios in d() are applied to.
+        // Captures the scale that later ratios in zoom() are applied to.
         this.zoomBase = this.baseScale;
         return false;
     }
 
     @Override
-    public final boolean a(final float n, final float n2) {
+    public final boolean tap(final float n, final float n2, final int count, final int button) {
         return false;
     }
 
     @Override
-    public final boolean b(final float x, final float n) {
+    public final boolean longPress(final float x, final float n) {
         return false;
     }
 
     @Override
-    public final boolean c(final float n, final float n2) {
+    public final boolean fling(final float n, final float n2, final int button) {
         return false;
     }
 
@@ -2838,17 +2834,17 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     @Override
-    public final boolean b() {
+    public final boolean panStop(final float x, final float y, final int pointer, final int button) {
         return false;
     }
 
     /**
-     * The scale is the ratio of the second argument to the first, times the scale captured in a().
+     * The scale is the ratio of the second argument to the first, times the scale captured in touchDown().
      * For example, 100 and 150 with zoomBase 1 give 1.5. A zero first argument gives an infinite
      * or NaN scale.
      */
     @Override
-    public final boolean d(final float n, final float n2) {
+    public final boolean zoom(final float n, final float n2) {
         this.baseScale = n2 / n * this.zoomBase;
         return false;
     }
@@ -2856,5 +2852,9 @@ public final class GameMain implements GestureListener, GameScreen
     @Override
     public final boolean pinch(final Vector2 vector2, final Vector2 vector3, final Vector2 vector4, final Vector2 vector5) {
         return false;
+    }
+
+    @Override
+    public final void pinchStop() {
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.data.ResourceData;
 import com.belrinix.g.ButtonListener;
@@ -358,13 +359,13 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
       case 6:
          this.renderGameplay(renderer);
          // Help (6) and rank (10) draw the cover underneath, then the GCanvas stage over it.
-         GCanvas.stage.b();
-         GCanvas.stage.a();
+         GCanvas.stage.act();
+         GCanvas.stage.draw();
          break;
       case 10:
          this.renderGameplay(renderer);
-         GCanvas.stage.b();
-         GCanvas.stage.a();
+         GCanvas.stage.act();
+         GCanvas.stage.draw();
       }
 
       if(MessageDialog.isActive()) {
@@ -407,19 +408,19 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
 
                MessageDialog.init(this);
                AudioManager.playBgm();
-               GCanvas.stage.d();
+               GCanvas.stage.clear();
                // 从帮助或排行界面返回时保留封面
                if(previousState != 6 && previousState != 10) {
                   this.coverShown = false;
                   this.effects = new TimedBanner();
                   this.introReady = false;
                   if(this.stage == null) {
-                     this.stage = new Stage(480.0F, 854.0F, GCanvas.sceneRoot.keepAspectRatio);
+                     this.stage = new Stage(new StretchViewport(480.0F, 854.0F));
                   }
 
-                  this.stage.d();
+                  this.stage.clear();
                   this.startButtonActor = new Actor();
-                  this.startButtonActor.f(1.0F);
+                  this.startButtonActor.setScale(1.0F);
                   Action readyAction = new Action() {
                      @Override
                      public final boolean act(float delta) {
@@ -427,18 +428,18 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                         return true;
                      }
                   };
-                  this.startButtonActor.a(Actions.a(1.5F, Actions.a(readyAction, Actions.c(Actions.a(Actions.b(0.9F, 0.9F, 1.0F), Actions.b(1.0F, 1.0F, 1.0F))))));
-                  this.stage.a(this.startButtonActor);
+                  this.startButtonActor.addAction(Actions.delay(1.5F, Actions.sequence(readyAction, Actions.forever(Actions.sequence(Actions.scaleTo(0.9F, 0.9F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F))))));
+                  this.stage.addActor(this.startButtonActor);
                   this.slotActors = new Actor[this.slotX.length];
 
                   for(int i = 0; i < this.slotActors.length; ++i) {
                      this.slotActors[i] = new Actor();
-                     this.slotActors[i].a((float)this.slotX[i], (float)this.slotY[i]);
-                     this.slotActors[i].f(0.0F);
+                     this.slotActors[i].setPosition((float)this.slotX[i], (float)this.slotY[i]);
+                     this.slotActors[i].setScale(0.0F);
                      // Slots pop in one after another, at 1.0, 1.2 and 1.4 s, then keep breathing
                      // between 0.9 and 1.0 scale.
-                     this.slotActors[i].a(Actions.a((float)i * 0.2F + 1.0F, Actions.a(Actions.b(1.0F, 1.0F, 0.3F), Actions.c(Actions.a(Actions.b(0.9F, 0.9F, 1.0F), Actions.b(1.0F, 1.0F, 1.0F))))));
-                     this.stage.a(this.slotActors[i]);
+                     this.slotActors[i].addAction(Actions.delay((float)i * 0.2F + 1.0F, Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.3F), Actions.forever(Actions.sequence(Actions.scaleTo(0.9F, 0.9F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F))))));
+                     this.stage.addActor(this.slotActors[i]);
                   }
 
                   // The +1 shifts the lower bound from 0 to 1, so the enemy id starts at 1.
@@ -449,54 +450,54 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                   // Math.sin and Math.cos take radians, so 15 is radians here. That puts the start
                   // near (255 + 455, 789 + 532) = (710, 1321), below and right of the 480×854
                   // screen. abs keeps both offsets positive.
-                  this.mascotActor.a(255.0F + Math.abs(700.0F * (float)Math.sin(15.0D)), 789.0F + Math.abs(700.0F * (float)Math.cos(15.0D)));
+                  this.mascotActor.setPosition(255.0F + Math.abs(700.0F * (float)Math.sin(15.0D)), 789.0F + Math.abs(700.0F * (float)Math.cos(15.0D)));
                   Gdx.app.log("GSPlay", "" + (float)Math.tan(15.0D));
                   // The mascot then swings in to its resting point (255, 789) over 0.7 s.
                   // renderGameplay draws the enemy and start button relative to this actor, so
                   // they travel with it.
-                  this.mascotActor.a(Actions.a(0.0F, Actions.a(255.0F, 789.0F, 0.7F, this.swingOut)));
-                  this.stage.a(this.mascotActor);
+                  this.mascotActor.addAction(Actions.delay(0.0F, Actions.moveTo(255.0F, 789.0F, 0.7F, this.swingOut)));
+                  this.stage.addActor(this.mascotActor);
                   SpriteSheet titleSprite = Assets.bonusTexture.getSprite(1);
                   AlignedImage titleImage = titleSprite.image;
                   // The title starts at y −350, above the screen, and drops to 162 over 1.3 s
                   // after a 0.3 s wait.
-                  titleImage.a(240.0F, -350.0F);
-                  titleImage.f(1.0F);
+                  titleImage.setPosition(240.0F, -350.0F);
+                  titleImage.setScale(1.0F);
                   titleImage.setAlignmentCenter();
-                  titleImage.e(titleSprite.getWidth() / 2, titleSprite.getHeight() / 2);
-                  titleImage.a(Actions.a(0.3F, Actions.a(240.0F, 162.0F, 1.3F, Interpolation.I)));
-                  this.stage.a(titleImage);
+                  titleImage.setOrigin(titleSprite.getWidth() / 2, titleSprite.getHeight() / 2);
+                  titleImage.addAction(Actions.delay(0.3F, Actions.moveTo(240.0F, 162.0F, 1.3F, Interpolation.bounceOut)));
+                  this.stage.addActor(titleImage);
                   SpriteSheet headSprite = Assets.numberTexture.getSprite(6);
                   AlignedImage headImage = headSprite.image;
-                  headImage.a(114.0F, 77.0F);
-                  headImage.f(0.0F);
+                  headImage.setPosition(114.0F, 77.0F);
+                  headImage.setScale(0.0F);
                   headImage.setAlignmentCenter();
-                  headImage.e(headSprite.getWidth() / 2, headSprite.getHeight() / 2);
+                  headImage.setOrigin(headSprite.getWidth() / 2, headSprite.getHeight() / 2);
                   Action coverAction = new Action() {
                      @Override
                      public final boolean act(float delta) {
                         GamePlayState.this.coverShown = true;
                         SpriteSheet titleSpriteSheet = Assets.numberTexture.getSprite(5);
                         AlignedImage titleAlignedImage = titleSpriteSheet.image;
-                        titleAlignedImage.a(114.0F, 77.0F);
-                        titleAlignedImage.f(1.0F);
+                        titleAlignedImage.setPosition(114.0F, 77.0F);
+                        titleAlignedImage.setScale(1.0F);
                         titleAlignedImage.setAlignmentCenter();
                         // The overlay is drawn at 70% alpha.
-                        titleAlignedImage.b(1.0F, 1.0F, 1.0F, 0.7F);
-                        titleAlignedImage.e(titleSpriteSheet.getWidth() / 2, titleSpriteSheet.getHeight() / 2);
-                        GamePlayState.this.stage.a(titleAlignedImage);
+                        titleAlignedImage.setColor(1.0F, 1.0F, 1.0F, 0.7F);
+                        titleAlignedImage.setOrigin(titleSpriteSheet.getWidth() / 2, titleSpriteSheet.getHeight() / 2);
+                        GamePlayState.this.stage.addActor(titleAlignedImage);
                         AudioManager.playSound(17);
                         AudioManager.playSound(18);
                         return true;
                      }
                   };
-                  headImage.a(Actions.a(1.5F, Actions.a(new Action() {
+                  headImage.addAction(Actions.delay(1.5F, Actions.sequence(new Action() {
                      @Override
                      public final boolean act(float delta) {
                         return true;
                      }
-                  }, Actions.b(2.0F, 2.0F, 0.2F), coverAction, Actions.b(1.0F, 1.0F, 0.2F))));
-                  this.stage.a(headImage);
+                  }, Actions.scaleTo(2.0F, 2.0F, 0.2F), coverAction, Actions.scaleTo(1.0F, 1.0F, 0.2F))));
+                  this.stage.addActor(headImage);
                }
                break;
             case 6:
@@ -959,12 +960,12 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          renderer.drawSprite(Assets.bonusTexture.getSprite(0), 240.0F, 162.0F, 3);
       }
 
-      this.stage.b();
-      this.stage.a();
+      this.stage.act();
+      this.stage.draw();
       this.effects.update();
       this.effects.draw(renderer);
-      float mascotX = this.mascotActor.i();
-      float mascotY = this.mascotActor.j();
+      float mascotX = this.mascotActor.getX();
+      float mascotY = this.mascotActor.getY();
       this.enemyView.draw(renderer, mascotX, mascotY, 0.8F, -15, false);
       // The start button is anchored 65, 15 from the mascot, so it follows the mascot's swing.
       float titleX = mascotX + 65.0F;
@@ -972,26 +973,26 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
       renderer.drawSprite(Assets.numberTexture.getSprite(0), titleX, titleY, 3);
       SpriteSheet buttonSprite = Assets.numberTexture.getSprite(13);
       float buttonWidth = buttonSprite.getWidth();
-      float scaledWidth = this.startButtonActor.r() * buttonWidth;
+      float scaledWidth = this.startButtonActor.getScaleX() * buttonWidth;
       float buttonHeight = buttonSprite.getHeight();
-      renderer.drawScaled(buttonSprite, titleX, titleY, scaledWidth, this.startButtonActor.s() * buttonHeight, 3, 0);
+      renderer.drawScaled(buttonSprite, titleX, titleY, scaledWidth, this.startButtonActor.getScaleY() * buttonHeight, 3, 0);
 
       for(int i = 0; i < this.slotActors.length; ++i) {
          SpriteSheet slotSprite = Assets.numberTexture.getSprite(this.slotIconIds[i]);
-         renderer.drawScaled(slotSprite, this.slotActors[i].i(), this.slotActors[i].j(), slotSprite.getWidth() * this.slotActors[i].r(), slotSprite.getHeight() * this.slotActors[i].s(), this.slotAlphas[i], this.slotFlags[i]);
+         renderer.drawScaled(slotSprite, this.slotActors[i].getX(), this.slotActors[i].getY(), slotSprite.getWidth() * this.slotActors[i].getScaleX(), slotSprite.getHeight() * this.slotActors[i].getScaleY(), this.slotAlphas[i], this.slotFlags[i]);
          SpriteSheet badgeSprite = Assets.numberTexture.getSprite(this.badgeIconIds[i]);
          // Badge position is the slot position plus its offset scaled by the slot actor, shifted
          // half a sprite in the sign direction. Slot 0 at scale 1 has x = 125 − 56 + w/2 = 69 +
          // w/2.
-         renderer.drawScaled(badgeSprite, this.slotActors[i].i() + this.badgeOffsetX[i] * this.slotActors[i].r() + this.slotActors[i].r() * this.badgeSignX[i] * badgeSprite.getWidth() / 2.0F,
-               this.slotActors[i].j() + this.badgeOffsetY[i] * this.slotActors[i].s() + this.slotActors[i].r() * this.badgeSignY[i] * badgeSprite.getHeight() / 2.0F, badgeSprite.getWidth() * this.slotActors[i].r(),
-               badgeSprite.getHeight() * this.slotActors[i].s(), this.slotAlphas[i], 0);
+         renderer.drawScaled(badgeSprite, this.slotActors[i].getX() + this.badgeOffsetX[i] * this.slotActors[i].getScaleX() + this.slotActors[i].getScaleX() * this.badgeSignX[i] * badgeSprite.getWidth() / 2.0F,
+               this.slotActors[i].getY() + this.badgeOffsetY[i] * this.slotActors[i].getScaleY() + this.slotActors[i].getScaleX() * this.badgeSignY[i] * badgeSprite.getHeight() / 2.0F, badgeSprite.getWidth() * this.slotActors[i].getScaleX(),
+               badgeSprite.getHeight() * this.slotActors[i].getScaleY(), this.slotAlphas[i], 0);
          // 声音关闭时在声音按钮上叠加标记
          if(i == 0 && !AudioManager.isMusicEnabled()) {
             SpriteSheet muteSprite = Assets.numberTexture.getSprite(12);
-            renderer.drawScaled(muteSprite, this.slotActors[i].i() + this.badgeOffsetX[i] * this.slotActors[i].r() + this.slotActors[i].r() * this.badgeSignX[i] * muteSprite.getWidth() / 2.0F,
-                  this.slotActors[i].j() + this.badgeOffsetY[i] * this.slotActors[i].s() + this.slotActors[i].r() * this.badgeSignY[i] * muteSprite.getHeight() / 2.0F, muteSprite.getWidth() * this.slotActors[i].r(),
-                  muteSprite.getHeight() * this.slotActors[i].s(), this.slotAlphas[i], 0);
+            renderer.drawScaled(muteSprite, this.slotActors[i].getX() + this.badgeOffsetX[i] * this.slotActors[i].getScaleX() + this.slotActors[i].getScaleX() * this.badgeSignX[i] * muteSprite.getWidth() / 2.0F,
+                  this.slotActors[i].getY() + this.badgeOffsetY[i] * this.slotActors[i].getScaleY() + this.slotActors[i].getScaleX() * this.badgeSignY[i] * muteSprite.getHeight() / 2.0F, muteSprite.getWidth() * this.slotActors[i].getScaleX(),
+                  muteSprite.getHeight() * this.slotActors[i].getScaleY(), this.slotAlphas[i], 0);
          }
       }
 
@@ -1006,7 +1007,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             // Each slot's 130×130 box is centered on the slot position plus the unscaled badge
             // offset. For slot 0 that is (125 − 56, 454 − 86) = (69, 368). Hit codes are 100 +
             // slot index.
-            TouchRegions.addRegion(i + 100, (int)(this.slotActors[i].i() + this.badgeOffsetX[i]) - 65, (int)(this.slotActors[i].j() + this.badgeOffsetY[i]) - 65, 130, 130);
+            TouchRegions.addRegion(i + 100, (int)(this.slotActors[i].getX() + this.badgeOffsetX[i]) - 65, (int)(this.slotActors[i].getY() + this.badgeOffsetY[i]) - 65, 130, 130);
          }
 
          if(TouchRegions.hitCode == 55) {
@@ -1022,7 +1023,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             };
             // The press animation shrinks the button to 0.8 and back over 0.2 s. The fade to the
             // start screen starts only after that.
-            this.startButtonActor.a(Actions.a(Actions.b(0.8F, 0.8F, 0.1F), Actions.b(1.0F, 1.0F, 0.1F), action));
+            this.startButtonActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), action));
          } else if(TouchRegions.hitCode >= 100 && TouchRegions.hitCode <= this.slotActors.length + 100) {
             // Maps the hit code back to the slot: 100 → 0 (sound), 101 → 1 (help), 102 → 2 (rank).
             final int slotIndex = TouchRegions.hitCode - 100;
@@ -1055,7 +1056,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                            @Override
                            public final void canceled() {
                            }
-                        }, "Please enter your name(Letters and numbers):", "");
+                        }, "Please enter your name(Letters and numbers):", "", "");
                      } else {
                         GamePlayState.requestState(10);
                      }
@@ -1064,7 +1065,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                   return true;
                }
             };
-            this.slotActors[slotIndex].a(Actions.a(Actions.b(0.8F, 0.8F, 0.1F), Actions.b(1.0F, 1.0F, 0.1F), action));
+            this.slotActors[slotIndex].addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), action));
          }
 
          // Tapping the top-left 100×100 corner only plays sound 22.

@@ -3,11 +3,12 @@ package game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.TextInputListener;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.dialog.ListDialog;
 import com.belrinix.dialog.ListDialogListener;
@@ -77,9 +78,9 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     }
 
     if (stage == null)
-      stage = new Stage(480.0F, 854.0F, GCanvas.sceneRoot.batch);
+      stage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.sceneRoot.batch);
     stage.dispose();
-    stage.d();
+    stage.clear();
     GCanvas.addInputProcessor(stage);
 
     listener = this;
@@ -109,7 +110,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
 
   private float py,px;
   @Override
-  public final void draw(SpriteBatch batch, float delta) {
+  public final void draw(Batch batch, float delta) {
     GCanvas.sceneRoot.begin();
     float cx = getCenterX();
     float cy = getCenterY();
@@ -153,7 +154,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       // Each setBlending(true) and batch.b() is closed by batch.c() and setBlending(false) before
       // the next plain draw.
       GCanvas.sceneRoot.setBlending(true);
-      GCanvas.sceneRoot.batch.b();
+      GCanvas.sceneRoot.batch.begin();
 
       // Slices step up by p2h - 9, so neighbours overlap by 9 px. Level 9 draws none, and level 10
       // draws one.
@@ -161,7 +162,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
         GCanvas.sceneRoot.drawRegion(img, 115 + cx, py - 35 - 4 - (p2h - 9) * i, 0, img.getHeight() - (i + 1) * p2h, img.getWidth(), p2h, 33);
       }
 
-      GCanvas.sceneRoot.batch.c();
+      GCanvas.sceneRoot.batch.end();
       GCanvas.sceneRoot.setBlending(false);
       buttonY = (int)(py - 10);
       buttonX = (int)(115 + cx);
@@ -189,7 +190,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
 
       buttonX = (int)(cx - 170);
       GCanvas.sceneRoot.setBlending(true);
-      GCanvas.sceneRoot.batch.b();
+      GCanvas.sceneRoot.batch.begin();
       GCanvas.sceneRoot.setFont(GamePlayState.showGPanel);
       float rowY = top + 110;
       img = Assets.hitTexture.getFrame(40);
@@ -211,7 +212,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       GCanvas.sceneRoot.draw(Assets.hitTexture.icon, buttonX, (int) rowY, 6);
       GCanvas.sceneRoot.drawText(GameMain.getAccuracy() + "%", (int)(cx - 100), (int) rowY, 6);
 
-      GCanvas.sceneRoot.batch.c();
+      GCanvas.sceneRoot.batch.end();
       GCanvas.sceneRoot.setBlending(false);
       buttonX = (int)(120 + cx);
       buttonY = (int)(rowY - 110);
@@ -220,7 +221,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       {
         if (GameMain.isRewardReady()) {
           GCanvas.sceneRoot.setBlending(true);
-          GCanvas.sceneRoot.batch.b();
+          GCanvas.sceneRoot.batch.begin();
           // spin turns the 12 rays one degree per frame; the rays sit 30 degrees apart (360 * i /
           // 12).
           spin++;
@@ -229,7 +230,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
           for (int i = 0; i < count; i++) {
             GCanvas.sceneRoot.draw(Assets.hitTexture.icon, buttonX - Assets.hitTexture.icon.getWidth() / 2, buttonY - Assets.hitTexture.icon.getHeight(), Assets.hitTexture.icon.getWidth(), Assets.hitTexture.icon.getHeight(), Assets.hitTexture.icon.getWidth() / 2, Assets.hitTexture.icon.getHeight(), spin + 360 * i / count, false);
           }
-          GCanvas.sceneRoot.batch.c();
+          GCanvas.sceneRoot.batch.end();
           GCanvas.sceneRoot.setBlending(false);
         }
         this.startBtn.setPosition(buttonX, buttonY);
@@ -249,19 +250,19 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
         // record_formed makes the badge animation and its sound start only once, not on every
         // frame.
         if (!record_formed) {
-          flashActor.f(4f);
-          flashActor.a(Actions.a(Actions.c(1, 1, 0.3F, Interpolation.m), new Action() {
+          flashActor.setScale(4f);
+          flashActor.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3F, Interpolation.pow5In), new Action() {
             @Override
             public boolean act(float delta) {
               AudioManager.playSound(17);
               return true;
             }
           }));
-          stage.a(flashActor);
+          stage.addActor(flashActor);
           record_formed = true;
         }
         img = Assets.hitTexture.getFrame(9);
-        GCanvas.sceneRoot.draw(img, cx + 152, cy - 590 - 23, flashActor.r() * img.getWidth(), flashActor.s() * img.getHeight(), 3, 0);
+        GCanvas.sceneRoot.draw(img, cx + 152, cy - 590 - 23, flashActor.getScaleX() * img.getWidth(), flashActor.getScaleY() * img.getHeight(), 3, 0);
       }
     }
     buttonY = (int) cy - 20;
@@ -285,8 +286,8 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     // The stage is 854 high, so this flips the dialog's edge (centre - 270 + height) into stage y.
     // For example, centre 427 gives 854 - 357 = 497.
     listDialog.setStageY(854 - (getCenterY() - 270 + height));
-    stage.a();
-    stage.b();
+    stage.draw();
+    stage.act();
     GCanvas.sceneRoot.end();
   }
 
@@ -311,7 +312,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
 
     // prices
     GCanvas.sceneRoot.setBlending(true);
-    GCanvas.sceneRoot.batch.b();
+    GCanvas.sceneRoot.batch.begin();
     for (int i = 0; i < count; i++) {
       if (y + 30 + i * 60 >= -20) {
         if (y + 30 + i * 60 > 226) {
@@ -322,7 +323,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
         GCanvas.sceneRoot.drawNumber(null, 0.8f, Assets.hitTexture.getFrame(54), this.game.items[activeIndices[i]].getPrice() * this.game.items[activeIndices[i]].getCount(), x + 200 , y + 30 + i * (60), 6, true, 12, -6);
       }
     }
-    GCanvas.sceneRoot.batch.c();
+    GCanvas.sceneRoot.batch.end();
     GCanvas.sceneRoot.setBlending(false);
   }
 
@@ -402,7 +403,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
           this.resetState();
 
           // The command runs in the action after the 0.5 s move, not at the click.
-          this.addAction(Actions.a(Actions.a(getCenterX(), -50, 0.5f, Interpolation.a), new Action() {
+          this.addAction(Actions.sequence(Actions.moveTo(getCenterX(), -50, 0.5f, Interpolation.linear), new Action() {
 
             @Override
 
@@ -438,7 +439,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
 
                       }
 
-                    }, "Please enter your name(Letters and numbers):", "");
+                    }, "Please enter your name(Letters and numbers):", "", "");
 
                     break;
                   }

@@ -1,6 +1,6 @@
 package game;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -43,17 +43,17 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
     }
 
     @Override
-    public final void draw(SpriteBatch spritebatch, float f) {
+    public final void draw(Batch spritebatch, float f) {
         GCanvas.sceneRoot.begin();
-        float f1 = i();
-        float f2 = j();
+        float f1 = getX();
+        float f2 = getY();
 
         // Background
         SpriteSheet spritesheet = Assets.plateTexture.select(3);
         int i = spritesheet.getWidth();
         int j = spritesheet.getHeight();
-        float f3 = r() * i;
-        float f4 = j * s();
+        float f3 = getScaleX() * i;
+        float f4 = j * getScaleY();
         GCanvas.sceneRoot.drawStretched(spritesheet, f1, 0f + f2, f3, f4, 33, 0);
 
         // Top plate
@@ -93,16 +93,16 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
 
         // Separator lines
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         for (int j1 = 0; j1 < 3; j1++) {
             GCanvas.sceneRoot.drawImage(Assets.hitTexture.select(80), f1, 120.0F + startY + 75.0F + j1 * 150, 3);
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
 
         // Icons for slots 2 to 4, one frame each
         GCanvas.sceneRoot.setBatchMode(true);
-        GCanvas.sceneRoot.batch.b();
+        GCanvas.sceneRoot.batch.begin();
         SpriteSheet arrowTex = Assets.comboTexture.select(1);
         int la = arrowTex.getWidth();
         int lb = arrowTex.getHeight() / 3;
@@ -111,7 +111,7 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
         for (int l1 = 1; l1 < slotCount; l1++) {
             GCanvas.sceneRoot.drawRegion(arrowTex, f1 - 150.0F, 120.0F + startY + l1 * 150 + 30.0F, 0, (l1 - 1) * lb, la, lb, 3);
         }
-        GCanvas.sceneRoot.batch.c();
+        GCanvas.sceneRoot.batch.end();
         GCanvas.sceneRoot.setBatchMode(false);
 
         GCanvas.sceneRoot.end();
@@ -134,9 +134,9 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
                 return true;
             }
         };
-        c();
-        float f1 = i();
-        a(Actions.a(Actions.a(f1, -50f, 0.5f, Interpolation.a), action));
+        clearActions();
+        float f1 = getX();
+        addAction(Actions.sequence(Actions.moveTo(f1, -50f, 0.5f, Interpolation.linear), action));
         running = false;
     }
 

@@ -1,9 +1,10 @@
 package game;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.dialog.AlignedImage;
 import com.belrinix.dialog.GCanvas;
@@ -51,11 +52,11 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 		totalHeight = rowCount * rowHeight;
 		
         if (stage == null) {
-            stage = new Stage(480, 854, GCanvas.sceneRoot.batch);
+            stage = new Stage(new StretchViewport(480, 854), GCanvas.sceneRoot.batch);
         }
 
         stage.dispose();
-        stage.d();
+        stage.clear();
         GCanvas.addInputProcessor(stage);
 
 		// With listener set to this, the panel calls back into drawRows, drawSeparator and
@@ -81,10 +82,10 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 	}
 
 	@Override
-	public final void draw(SpriteBatch batch, float parentAlpha) {
+	public final void draw(Batch batch, float parentAlpha) {
 		GCanvas.sceneRoot.begin();
-		float curX = i();
-		float curY = j();
+		float curX = getX();
+		float curY = getY();
 
 		// 画背景
 		SpriteSheet bgImage = Assets.plateTexture.select(4);
@@ -92,8 +93,8 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 		int bgY = 0;
 		int bgW = bgImage.getWidth();
 		int bgH = bgImage.getHeight();
-		float bgWidth = r() * bgW;
-		float bgHeight = s() * bgH;
+		float bgWidth = getScaleX() * bgW;
+		float bgHeight = getScaleY() * bgH;
 		GCanvas.sceneRoot.drawScaled(bgImage, curX + bgX, curY + bgY, bgWidth, bgHeight, 33, 0);
 
 		// 画返回按鈕
@@ -109,9 +110,9 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 		}
         // The panel's screen Y is also derived from j() each frame, keeping the list aligned with
         // this image.
-        panel.setScreenY(854 - (j() - 590 + 490));
-        stage.b();
-        stage.a();
+        panel.setScreenY(854 - (getY() - 590 + 490));
+        stage.act();
+        stage.draw();
 		GCanvas.sceneRoot.end(); 
 	}
 
@@ -125,11 +126,11 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 	 * slide.
 	 */
 	public final void exitAnimation() {
-		c();
-		float width = i();
+		clearActions();
+		float width = getX();
 		float time = 0.5f;
-		a(Actions.a(
-				Actions.a(width, -50, time, Interpolation.a),
+		addAction(Actions.sequence(
+				Actions.moveTo(width, -50, time, Interpolation.linear),
 				new Action() {
 					@Override
 					public final boolean act(float delta) {

@@ -97,7 +97,7 @@ public final class ModeScreenManager {
             case 2:
                 this.gameMain.prepareScene();
                 this.gameMain.setHudVisible(true);
-                GCanvas.stage.d();
+                GCanvas.stage.clear();
                 // The game screen is built once and reused on later entries. The other modes
                 // construct a fresh view every time.
                 if (this.introView == null) {
@@ -109,19 +109,19 @@ public final class ModeScreenManager {
                     this.introView.openPanel();
                     GameScreen.started = false;
                 }
-                this.introView.c();
-                this.introView.a(240.0f, 0.0f);
-                this.introView.e(200.0f, 300.0f);
+                this.introView.clearActions();
+                this.introView.setPosition(240.0f, 0.0f);
+                this.introView.setOrigin(200.0f, 300.0f);
                 // The inner Action returns true, which libgdx treats as finished, so onEnter runs
                 // once per entry.
-                this.introView.a(Actions.a(Actions.a(240.0f, 774.0f, 1.5f, Interpolation.I), new Action() {
+                this.introView.addAction(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), new Action() {
                     @Override
                     public final boolean act(float delta) {
                         ModeScreenManager.this.introView.onEnter();
                         return true;
                     }
                 }));
-                GCanvas.stage.a(this.introView);
+                GCanvas.stage.addActor(this.introView);
                 AudioManager.playSound(10);
                 return;
             case 4:
@@ -133,19 +133,19 @@ public final class ModeScreenManager {
                 AudioManager.playSound(10);
                 return;
             case 7:
-                GCanvas.stage.d();
+                GCanvas.stage.clear();
                 this.enemyView = new LevelSelectScreen(this.gameMain);
-                this.enemyView.c();
-                this.enemyView.a(240.0f, 0.0f);
-                this.enemyView.e(200.0f, 300.0f);
-                this.enemyView.a(Actions.a(Actions.a(250.0f, 804.0f, 1.5f, Interpolation.I), new Action() {
+                this.enemyView.clearActions();
+                this.enemyView.setPosition(240.0f, 0.0f);
+                this.enemyView.setOrigin(200.0f, 300.0f);
+                this.enemyView.addAction(Actions.sequence(Actions.moveTo(250.0f, 804.0f, 1.5f, Interpolation.bounceOut), new Action() {
                     @Override
                     public final boolean act(float delta) {
                         ModeScreenManager.this.enemyView.activate();
                         return true;
                     }
                 }));
-                GCanvas.stage.a(this.enemyView);
+                GCanvas.stage.addActor(this.enemyView);
                 // Loaded on the first entry only; later entries reuse the same texture.
                 if (Assets.bombTexture == null) {
                     Assets.bombTexture = SpriteLoader.load("enemy");
@@ -154,19 +154,19 @@ public final class ModeScreenManager {
                 return;
             case 8:
                 this.gameMain.setHudVisible(false);
-                GCanvas.stage.d();
+                GCanvas.stage.clear();
                 this.optionView = new LevelSelectScene(this.gameMain);
-                this.optionView.c();
-                this.optionView.a(240.0f, 0.0f);
-                this.optionView.e(200.0f, 300.0f);
-                this.optionView.a(Actions.a(Actions.a(240.0f, 774.0f, 1.5f, Interpolation.I), new Action() {
+                this.optionView.clearActions();
+                this.optionView.setPosition(240.0f, 0.0f);
+                this.optionView.setOrigin(200.0f, 300.0f);
+                this.optionView.addAction(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), new Action() {
                     @Override
                     public final boolean act(float delta) {
                         ModeScreenManager.this.optionView.begin();
                         return true;
                     }
                 }));
-                GCanvas.stage.a(this.optionView);
+                GCanvas.stage.addActor(this.optionView);
                 AudioManager.playSound(10);
                 return;
             case 11:
@@ -227,35 +227,35 @@ public final class ModeScreenManager {
             case 2:
                 this.gameMain.renderPlay(r);
                 GameMain.renderTitle(r);
-                GCanvas.stage.a();
-                GCanvas.stage.b();
+                GCanvas.stage.draw();
+                GCanvas.stage.act();
                 this.gameMain.renderOverlay(r);
                 return;
             case 4:
                 this.gameMain.renderPlay(r);
                 GameMain.renderTitle(r);
-                GCanvas.stage.b();
-                GCanvas.stage.a();
+                GCanvas.stage.act();
+                GCanvas.stage.draw();
                 this.gameMain.renderOverlay(r);
                 return;
             case 6:
                 this.gameMain.renderPlay(r);
-                GCanvas.stage.b();
-                GCanvas.stage.a();
+                GCanvas.stage.act();
+                GCanvas.stage.draw();
                 this.gameMain.renderOverlay(r);
                 return;
             case 7:
                 this.gameMain.renderPlay(r);
                 GameMain.renderTitle(r);
-                GCanvas.stage.b();
-                GCanvas.stage.a();
+                GCanvas.stage.act();
+                GCanvas.stage.draw();
                 this.gameMain.renderOverlay(r);
                 return;
             case 8:
                 this.gameMain.renderUi(r);
                 GameMain.renderTitle(r);
-                GCanvas.stage.b();
-                GCanvas.stage.a();
+                GCanvas.stage.act();
+                GCanvas.stage.draw();
                 this.gameMain.renderOverlay(r);
                 return;
             case 11:
@@ -436,19 +436,19 @@ public final class ModeScreenManager {
      * once.
      */
     public final void showRankView(boolean fadeIn) {
-        GCanvas.stage.d();
+        GCanvas.stage.clear();
         this.rankView = new GameLevelScene(this.gameMain, fadeIn);
-        this.rankView.c();
-        this.rankView.a(240.0f, 0.0f);
-        this.rankView.e(200.0f, 300.0f);
-        this.rankView.a(Actions.a(Actions.a(240.0f, 774.0f, 1.5f, Interpolation.I), new Action() {
+        this.rankView.clearActions();
+        this.rankView.setPosition(240.0f, 0.0f);
+        this.rankView.setOrigin(200.0f, 300.0f);
+        this.rankView.addAction(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), new Action() {
             @Override
             public final boolean act(float delta) {
                 ModeScreenManager.this.rankView.begin();
                 return true;
             }
         }));
-        GCanvas.stage.a(this.rankView);
+        GCanvas.stage.addActor(this.rankView);
     }
 
     public final void showHelpView(boolean fadeIn) {
@@ -460,19 +460,19 @@ public final class ModeScreenManager {
         if (Assets.ropeTexture == null) {
             Assets.ropeTexture = SpriteLoader.load("help_pub");
         }
-        GCanvas.stage.d();
+        GCanvas.stage.clear();
         this.helpView = new HelpView(this.gameMain, fadeIn);
         this.helpView.c();
         this.helpView.a(240.0f, 0.0f);
         this.helpView.e(200.0f, 300.0f);
-        this.helpView.a(Actions.a(Actions.a(240.0f, 774.0f, 1.5f, Interpolation.I), new Action() {
+        this.helpView.a(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), new Action() {
             @Override
             public final boolean act(float delta) {
                 ModeScreenManager.this.helpView.begin();
                 return true;
             }
         }));
-        GCanvas.stage.a(this.helpView);
+        GCanvas.stage.addActor(this.helpView);
     }
 
     /**

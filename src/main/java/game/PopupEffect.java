@@ -24,17 +24,17 @@ public final class PopupEffect {
         if (actor == null) {
             actor = new Actor();
         }
-        actor.a(x, y);
-        actor.f(0f);
-        actor.b(1f, 1f, 1f, 0f);
-        actor.c();
+        actor.setPosition(x, y);
+        actor.setScale(0f);
+        actor.setColor(1f, 1f, 1f, 0f);
+        actor.clearActions();
         // Variant 1 scales to 1.3 instead of 1.
         final float startScale = variant == 1 ? 1.3f : 1f;
-        actor.a(
-                Actions.a(
-                        Actions.c(startScale, startScale, 0.1f, Interpolation.I),
-                        Actions.a(0.5f, Actions.b(0f, 0, 0.1f)),
-                        Actions.a(new Runnable() {
+        actor.addAction(
+                Actions.sequence(
+                        Actions.scaleTo(startScale, startScale, 0.1f, Interpolation.bounceOut),
+                        Actions.delay(0.5f, Actions.scaleTo(0f, 0, 0.1f)),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 finished = true;
@@ -46,7 +46,7 @@ public final class PopupEffect {
 
     public final void update() {
         float delta = Gdx.graphics.getDeltaTime();
-        actor.a(delta);
+        actor.act(delta);
     }
     
     public final void draw(NumberRenderer renderer) {
@@ -56,19 +56,19 @@ public final class PopupEffect {
         // Three frames are stacked vertically. Variant 1 uses the top row, 0 the middle and 2 the
         // bottom.
         int starH = starImage.getHeight() / 3;
-        float w = starW * actor.r();
-        float h = starH * actor.s();
+        float w = starW * actor.getScaleX();
+        float h = starH * actor.getScaleY();
         renderer.drawRegion(starImage, 0,
                 (variant == 1 ? 0 : (variant == 0 ? 1 : 2)) * starH, 
-                starW, starH, actor.i(), actor.j(), w, h, 3);
+                starW, starH, actor.getX(), actor.getY(), w, h, 3);
         
         // Variant 2 draws no number.
         if (variant != 2) {
             // Variant 1 uses number sheet 8 and others sheet 9, with 10 digit frames and no sign.
             // The number starts 5 right of the star's centre.
-            renderer.drawNumber(null, actor.r(), Assets.starTexture.select(
+            renderer.drawNumber(null, actor.getScaleX(), Assets.starTexture.select(
                     variant == 1 ? 8 : 9), number,
-                    actor.i() + w / 2 + 5, actor.j() - 3, 
+                    actor.getX() + w / 2 + 5, actor.getY() - 3, 
                     6, false, 10, -2);
         }
     }
@@ -82,7 +82,7 @@ public final class PopupEffect {
      */
     public final void dispose() {
         if (actor != null) {
-            actor.d();
+            actor.clear();
             actor = null;
         }
     }

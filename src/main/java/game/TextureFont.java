@@ -1,6 +1,7 @@
 package game;
 
 import com.belrinix.dialog.GameFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 public final class TextureFont extends GameFont {
 
@@ -13,6 +14,6 @@ public final class TextureFont extends GameFont {
         if (text == null) {
             return 0;
         }
-        return font.a(text).a;
+        return new GlyphLayout(font, text).width;
     }
 }

@@ -37,8 +37,8 @@ private void set(){
   delayTick = RandomUtil.randomInt(2, 10);
   count = RandomUtil.randomInt(6, 10);
   
-  sprite.a(560, 327);
-  sprite.a(Actions.a((float) delayTick, (Action) Actions.a(Actions.a(-80, 327, count), new Action() {
+  sprite.setPosition(560, 327);
+  sprite.addAction(Actions.delay((float) delayTick, (Action) Actions.sequence(Actions.moveTo(-80, 327, count), new Action() {
 	@Override
 	public boolean act(float delta) {
 		finished = true;
@@ -52,7 +52,7 @@ private void set(){
 
   // The float cast keeps the fraction: count 9 and framesans 2 give 4.5, not 4.
   doubleScheduleString = (float) count / framesans;
-  none.a(Actions.a((float) delayTick, (Action) getBalloonDustAction()));
+  none.addAction(Actions.delay((float) delayTick, (Action) getBalloonDustAction()));
 
 }
 
@@ -60,19 +60,19 @@ public final void draw(NumberRenderer g) {
   if (!finished) {
 	// Frame 2 shows for DUST_RATE (0.2) after each dust flash.
 	SpriteSheet iconImage = Assets.numberTexture.getFrame((showingNew) ? 2  : 1);
-	g.drawImage(iconImage, sprite.i(),  sprite.j(), 3);
+	g.drawImage(iconImage, sprite.getX(),  sprite.getY(), 3);
   }
 }
 
 private Action getBalloonDustAction() {
-    Action rp = Actions.a(framesans, Actions.a(Actions.a(doubleScheduleString, new Action() {
+    Action rp = Actions.repeat(framesans, Actions.sequence(Actions.delay(doubleScheduleString, new Action() {
         @Override
         public boolean act(float delta) {
             showingNew = true;
             AudioManager.playSound(6);
             return true;
         }
-    }), Actions.a(DUST_RATE, new Action() {
+    }), Actions.delay(DUST_RATE, new Action() {
         @Override
         public boolean act(float delta) {
             showingNew = false;
@@ -83,8 +83,8 @@ private Action getBalloonDustAction() {
 }
 
 public final  void update() {
-	  sprite.a(Gdx.graphics.getDeltaTime());
-	  none.a(Gdx.graphics.getDeltaTime());
+	  sprite.act(Gdx.graphics.getDeltaTime());
+	  none.act(Gdx.graphics.getDeltaTime());
 	  // set() clears finished and draws new random timings, so the banner loops.
 	  if (finished) {
 		  set();

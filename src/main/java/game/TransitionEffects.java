@@ -36,15 +36,15 @@ public final class TransitionEffects {
                     AlignedImage image = Assets.hitTexture.select(28).image;
                     // Effects 11 and 12 place the image at x 680, past the 480 px width the
                     // overlay covers, and add it to the stage with a 0.5 s chain aimed at x 370.
-                    image.a(680.0F, 320.0F);
-                    image.a(Actions.a(Actions.a(370.0F, 320.0F, 0.5F), Actions.c(Actions.a(Actions.a(10.0F, 10.0F), Actions.a(-10.0F, -10.0F)))));
-                    GCanvas.stage.a(image);
+                    image.setPosition(680.0F, 320.0F);
+                    image.addAction(Actions.sequence(Actions.moveTo(370.0F, 320.0F, 0.5F), Actions.forever(Actions.sequence(Actions.moveBy(10.0F, 10.0F), Actions.moveBy(-10.0F, -10.0F)))));
+                    GCanvas.stage.addActor(image);
                 } else if (currentEffect == 12) {
                     AlignedImage image = Assets.hitTexture.select(28).image;
-                    image.d();
-                    image.a(680.0F, 400.0F);
-                    image.a(Actions.a(Actions.a(370.0F, 400.0F, 0.5F), Actions.c(Actions.a(Actions.a(10.0F, 10.0F), Actions.a(-10.0F, -10.0F)))));
-                    GCanvas.stage.a(image);
+                    image.clear();
+                    image.setPosition(680.0F, 400.0F);
+                    image.addAction(Actions.sequence(Actions.moveTo(370.0F, 400.0F, 0.5F), Actions.forever(Actions.sequence(Actions.moveBy(10.0F, 10.0F), Actions.moveBy(-10.0F, -10.0F)))));
+                    GCanvas.stage.addActor(image);
                 }
             }
         }
