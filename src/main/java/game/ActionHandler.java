@@ -11,7 +11,7 @@ public final class ActionHandler extends Role {
 			if (!((surrencd && enemy.isHit()) || (!surrencd && enemy.isDying()))) {
 				enemy.setState(1);
 				enemy.addCombo(1);
-				if (GameMain.invincible)
+				if (GameMain.bonusMode)
 					enemy.damage(-1);
 				else
 					enemy.damage(-computeDamage(bEvt, comboRank));
@@ -30,7 +30,7 @@ public final class ActionHandler extends Role {
 
 			enemy.setState(1);
 			enemy.addCombo(-2);
-			if (GameMain.invincible)
+			if (GameMain.bonusMode)
 				enemy.damage(-1);
 			else
 				enemy.damage(-computeDamage(bEvt, comboRank));
@@ -45,12 +45,12 @@ public final class ActionHandler extends Role {
 	}
 
 	/**
-	 * Example: attack 10, difficulty 20, event 1, rank 2 gives 12.5 + 2 + 5 = 19.5; rank -1 adds
+	 * Example: attack 10, streak 20, event 1, rank 2 gives 12.5 + 2 + 5 = 19.5; rank -1 adds
 	 * nothing.
 	 */
 	public final float computeDamage(int btnEvt, int comboRank) {
 		float total = ((btnEvt == 1) ? 1.25F : 1.0F) * getAttack();
-		total += getAttack() * GameMain.getDifficulty() * 0.01F;
+		total += getAttack() * GameMain.getStreak() * 0.01F;
 		total += (comboRank == -1) ? 0 : (comboRank * 0.25F * getAttack());
 
 		return total;

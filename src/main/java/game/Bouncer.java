@@ -108,7 +108,7 @@ public final class Bouncer {
     }
   }
 
-  public boolean isLandingPhase() {
+  public boolean isLanding() {
     // True only for kind 1 once the arc is heading down.
     return (this.kind == 1 && this.state >= 2 && this.at > 18);
   }

@@ -130,12 +130,19 @@ public final class Enemy extends Role {
 		GamePlayState.gameCore.showDialog(5);
 	}
 	
-    public final int getHp2() {
+    public final int getBaseHp() {
         return hp2;
     }
     
-    public final int getScore() {
+    public final int getMaxTeeth() {
         return score;
+    }
+
+    /**
+     * The fewest teeth one drop gives (the constructor's startX column; getMaxTeeth is the most).
+     */
+    public final int getMinTeeth() {
+        return startX;
     }
       
     public final int getWave() {
@@ -146,7 +153,7 @@ public final class Enemy extends Role {
         this.wave = wave;
     }
 	
-    public final int getType() {
+    public final int getItemTier() {
     	return type;
     }
     

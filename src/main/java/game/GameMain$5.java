@@ -12,7 +12,7 @@ final class GameMain$5 extends Action {
 
     @Override
     public final boolean act(float deltaTime) {
-        this$0.timer.restart();
+        this$0.timer.start();
         AudioManager.playSound(14);
         if (!GameMain.isEndless) {
             // rewardScores is indexed by gameLevel. The popup goes to x 380 when the left side

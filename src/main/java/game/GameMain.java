@@ -107,7 +107,7 @@ public final class GameMain implements GestureListener, GameScreen
     private float logoTimer;
     private int frameIndex;
     private float pulseTime;
-    Player player;
+    ActionHandler player;
     private int loopCount;
     boolean levelEnded;
     private Button menuButton;
@@ -163,15 +163,15 @@ public final class GameMain implements GestureListener, GameScreen
     private Button captionButton;
     private float countdown;
     /**
-     * Sized by Enemy.count, which is also the stride of the per-level arc tables.
+     * Sized by Enemy.maxNum, which is also the stride of the per-level arc tables.
      */
-    public Enemy[] enemies = new Enemy[Enemy.count];
+    public Enemy[] enemies = new Enemy[Enemy.maxNum];
     private ArrayList<Integer> pendingArcs = new ArrayList<>();
     ArrayList<Bouncer> bouncers = new ArrayList<>();
     ArrayList<Bouncer> toothDrops = new ArrayList<>();
     private ArrayList<FloatEffect> floatEffects = new ArrayList<>();
     private ArrayList<PopupEffect> popups = new ArrayList<>();
-    public OtherItem[] items = new OtherItem[OtherItem.count];
+    public OtherItem[] items = new OtherItem[OtherItem.MAX_NUM];
     /**
      * Every FontLoader power-up table needs six entries, but only the first three counts are
      * saved.
@@ -233,7 +233,7 @@ public final class GameMain implements GestureListener, GameScreen
      * unlocked. The negative test comes first, so unlocked[] is never read with a negative index.
      */
     public final void queueArc(int arcType) {
-        if (TransitionEffects.current != arcType && (arcType < 0 || !TransitionEffects.unlocked[arcType])) {
+        if (TransitionEffects.currentEffect != arcType && (arcType < 0 || !TransitionEffects.effectShown[arcType])) {
             pendingArcs.add(Integer.valueOf(arcType));
         }
     }
@@ -260,7 +260,7 @@ public final class GameMain implements GestureListener, GameScreen
         // 初始化座敌
         for (int npcIndex = 0; npcIndex < enemies.length; ++npcIndex) {
             // Each FontLoader table is read at the enemy's index, so every table needs at least
-            // Enemy.count entries.
+            // Enemy.maxNum entries.
             enemies[npcIndex] = new Enemy(
                 FontLoader.spawnOrders[npcIndex],
                 FontLoader.maxNums[npcIndex],
@@ -277,8 +277,8 @@ public final class GameMain implements GestureListener, GameScreen
 
         plane = new Plane();
         stage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.sceneRoot.batch);
-        player = new Player();
-        player.setBaseSpeed(FontLoader.baseSpeeds[level]);
+        player = new ActionHandler();
+        player.init(FontLoader.baseSpeeds[level]);
 
         for (int i = 0; i < powerUps.length; i++) {
             powerUps[i] = new PowerUp(
@@ -299,7 +299,7 @@ public final class GameMain implements GestureListener, GameScreen
         for (int i2 = 0; i2 < 3; ++i2) {
             slotButtons[i2] = new Button(
                 i2 + 812,
-                Assets.iconSheets.get(iconFor(itemOrder[i2])),
+                Assets.hitTexture.get(iconFor(itemOrder[i2])),
                 i2 * 110 + 210,
                 780,
                 i2 * 110 + 210 - 40,
@@ -319,8 +319,8 @@ public final class GameMain implements GestureListener, GameScreen
         starEffect = EffectLoader.load("star");
         lightEffect = EffectLoader.load("light");
         fireEffect = EffectLoader.load("fire");
-        backButton = new Button(806, Assets.iconSheets.get(13), 225, 34, 195, 4, 60, 60, this.activity);
-        menuButton = new Button(817, Assets.iconSheets.get(18), 270, 32, 240, 0, 60, 64, this.activity);
+        backButton = new Button(806, Assets.hitTexture.get(13), 225, 34, 195, 4, 60, 60, this.activity);
+        menuButton = new Button(817, Assets.hitTexture.get(18), 270, 32, 240, 0, 60, 64, this.activity);
         progressBar = new ProgressBar();
         resetState();
     }
@@ -524,7 +524,7 @@ public final class GameMain implements GestureListener, GameScreen
             this.addPopup(layer.getValue(), layer.getStatus(), streak, type);
             this.addFloat(layer.getValue(), layer.getStatus() - 35, this.getComboDamage(type, layer.getKind()));
             if (layer.getKind() > 2) {
-                Assets.hitEffect.a(layer.getValue(), layer.getStatus());
+                Assets.comboSound.spawn(layer.getValue(), layer.getStatus());
             }
         }
     }
@@ -541,10 +541,10 @@ public final class GameMain implements GestureListener, GameScreen
 
     private void drawLayers(NumberRenderer g) {
         for (int i = 0; i < this.layers.size(); ++i) {
-            this.layers.get(i).draw(g);
+            this.layers.get(i).render(g);
         }
-        if (Assets.hitEffect != null) {
-            Assets.hitEffect.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+        if (Assets.comboSound != null) {
+            Assets.comboSound.animate(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -553,15 +553,15 @@ public final class GameMain implements GestureListener, GameScreen
      * rate. Their centres match the attack touch zones in touchDown.
      */
     private void drawSpinners(NumberRenderer g) {
-        SpriteSheet sprite = Assets.iconSheets.get(6);
+        SpriteSheet sprite = Assets.hitTexture.get(6);
         final int w = sprite.getWidth();
         final int h = sprite.getHeight();
         g.draw(sprite, 75.0f, 591.0f, w, h, w / 2, h / 2, this.spinAngle, 3, false, false);
         g.draw(sprite, 405.0f, 591.0f, w, h, w / 2, h / 2, 360 - this.spinAngle, 3, false, false);
         this.spinAngle += 15;
         this.spinAngle %= 360;
-        if (Assets.spinEffect != null) {
-            Assets.spinEffect.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+        if (Assets.feverSound != null) {
+            Assets.feverSound.animate(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -682,7 +682,7 @@ public final class GameMain implements GestureListener, GameScreen
                     this.backButton.setVisible(false);
                     this.countdown = 5.0f;
                     if (this.captionButton == null) {
-                        final SpriteSheet sprite1 = Assets.buttonSheets.get(0);
+                        final SpriteSheet sprite1 = Assets.slapTexture.get(0);
                         this.captionButton = new Button(816, sprite1, 240, 587, 240 - sprite1.getWidth() / 2, 587 - sprite1.getHeight() / 2, sprite1.getWidth(), sprite1.getHeight(), this.activity);
                     }
                 }
@@ -708,9 +708,9 @@ public final class GameMain implements GestureListener, GameScreen
                 // first step uses x 195, 270 and 345.
                 case 10 -> {
                     this.backButton.setVisible(false);
-                    this.optionButtonA = new Button(803, Assets.iconSheets.get(20), 330, 32, 300, 2, 60, 60, this.activity);
-                    this.optionButtonB = new Button(804, Assets.iconSheets.get(14), 390, 32, 360, 2, 60, 60, this.activity, (byte) 0);
-                    this.optionButtonC = new Button(805, Assets.iconSheets.get(15), 450, 32, 420, 2, 60, 60, this.activity);
+                    this.optionButtonA = new Button(803, Assets.hitTexture.get(20), 330, 32, 300, 2, 60, 60, this.activity);
+                    this.optionButtonB = new Button(804, Assets.hitTexture.get(14), 390, 32, 360, 2, 60, 60, this.activity, (byte) 0);
+                    this.optionButtonC = new Button(805, Assets.hitTexture.get(15), 450, 32, 420, 2, 60, 60, this.activity);
                     this.resultActors = new Actor[3];
                     for (int b = 0; b < 3; ++b) {
                         this.resultActors[b] = new Actor();
@@ -722,8 +722,8 @@ public final class GameMain implements GestureListener, GameScreen
                 case 12 -> {
                     this.pictureMode = true;
                     this.cameraPhase = Phase.normal;
-                    this.photoFrame = new Button(818, Assets.photoSheets.get(1), 240, 793, this.activity);
-                    final SpriteSheet sprite6 = Assets.photoSheets.get(3);
+                    this.photoFrame = new Button(818, Assets.planeTexture.get(1), 240, 793, this.activity);
+                    final SpriteSheet sprite6 = Assets.planeTexture.get(3);
                     final int w7 = sprite6.getWidth();
                     // The sheet holds three frames stacked vertically. n6 is one frame's height,
                     // so the frames start at 0, n6 and 2 × n6.
@@ -744,11 +744,11 @@ public final class GameMain implements GestureListener, GameScreen
                     final int w2 = GameMain.imgCamera.getWidth();
                     final int h2 = GameMain.imgCamera.getHeight();
                     Gdx.app.log("GameMain", "imgCamera : w = " + w2 + " , h = " + h2);
-                    final SpriteSheet sprite2 = Assets.photoSheets.get(3);
+                    final SpriteSheet sprite2 = Assets.planeTexture.get(3);
                     final int w3 = sprite2.getWidth();
                     final int n2 = sprite2.getHeight() / 3;
                     this.photoButton = new Button(822, sprite2, n2 * 2, w3, n2, w3 / 2 + 10, n2 / 2 + 10, this.activity);
-                    final SpriteSheet sprite3 = Assets.iconSheets.get(22);
+                    final SpriteSheet sprite3 = Assets.hitTexture.get(22);
                     final int w4 = sprite3.getWidth();
                     final int n3 = sprite3.getHeight() / 2;
                     this.sideButtonA = new Button(823, sprite3, 0, w4, n3, 240, 779, this.activity);
@@ -764,12 +764,12 @@ public final class GameMain implements GestureListener, GameScreen
                 // selectedSlot must be 0 or 1 to index saveImages.
                 case 14 -> {
                     this.saveImages[this.selectedSlot] = SpriteSheet.load(faceFileName(this.selectedSlot), -1);
-                    this.previewButton = new Button(824, Assets.photoSheets.get(2), 417, 153, 0, 0, 0, 0, this.activity, (byte) 0);
-                    final SpriteSheet sprite4 = Assets.photoSheets.get(3);
+                    this.previewButton = new Button(824, Assets.planeTexture.get(2), 417, 153, 0, 0, 0, 0, this.activity, (byte) 0);
+                    final SpriteSheet sprite4 = Assets.planeTexture.get(3);
                     final int w5 = sprite4.getWidth();
                     final int n4 = sprite4.getHeight() / 3;
                     this.photoButton = new Button(826, sprite4, n4 * 2, w5, n4, 154, 654, this.activity);
-                    final SpriteSheet sprite5 = Assets.iconSheets.get(22);
+                    final SpriteSheet sprite5 = Assets.hitTexture.get(22);
                     final int w6 = sprite5.getWidth();
                     final int n5 = sprite5.getHeight() / 2;
                     this.sideButtonA = new Button(825, sprite5, 0, w6, n5, 326, 654, this.activity);
@@ -800,7 +800,7 @@ public final class GameMain implements GestureListener, GameScreen
                 // result is shown.
                 case 17 -> {
                     GameMain.bonusMode = false;
-                    this.bonusButton = new Button(827, Assets.iconSheets.get(17), 395, 517, this.activity);
+                    this.bonusButton = new Button(827, Assets.hitTexture.get(17), 395, 517, this.activity);
                     this.bonusActor = new Actor();
                     this.bonusActor.setPosition(-240.0f, 387.0f);
                     this.bonusActor.addAction(Actions.moveTo(240.0f, 387.0f, 1.2f, Interpolation.swingOut));
@@ -820,7 +820,7 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawHud(g);
                     this.drawTopBar(g);
                     this.drawCoins(g);
-                    final float n13 = this.player.getValue() / this.player.getMax();
+                    final float n13 = this.player.getHp() / this.player.getMaxHp();
                     // flash a warning faster the lower the remaining ratio
                     if (!(n13 > 0.3f)) {
                         float bs2;
@@ -835,7 +835,7 @@ public final class GameMain implements GestureListener, GameScreen
                         }
                         this.warnTimer += Gdx.graphics.getDeltaTime();
                         if (this.warnTimer > bs2) {
-                            g.draw(Assets.textSheets.get(7), 0.0f, 0.0f, 20);
+                            g.draw(Assets.plateTexture.get(7), 0.0f, 0.0f, 20);
                         }
                         if (this.warnTimer > bs2 + 0.05f) {
                             this.warnTimer = 0.0f;
@@ -855,7 +855,7 @@ public final class GameMain implements GestureListener, GameScreen
                         this.fadeInTime = 1.0f;
                     }
                     if (!(this.fadeInTime < 1.0f)) {
-                        g.draw(Assets.iconSheets.get(26), 240.0f, 542.0f, 33);
+                        g.draw(Assets.hitTexture.get(26), 240.0f, 542.0f, 33);
                         final float n14 = 360.0f * (this.countdown % 1.0f);
                         g.setColor(16744512);
                         g.setRotation(n14);
@@ -886,7 +886,7 @@ public final class GameMain implements GestureListener, GameScreen
                                     }
                                 }
                             }
-                            g.drawNumber(null, this.bottomBlink, Assets.iconSheets.get(51), (int)this.countdown, 240.0f, 432.0f, 3, false, 5, 0);
+                            g.drawNumber(null, this.bottomBlink, Assets.hitTexture.get(51), (int)this.countdown, 240.0f, 432.0f, 3, false, 5, 0);
                         }
                         // The countdown pauses while a dialog is open.
                         if (!MessageDialog.isActive()) {
@@ -908,7 +908,7 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawTopBar(g);
                     this.drawCoins(g);
                     g.drawColored(0, 0, 480, 854, 0, 75);
-                    final SpriteSheet sprite11 = Assets.effectSheets.get(this.readyStep == 0 ? 10 : 7);
+                    final SpriteSheet sprite11 = Assets.starTexture.get(this.readyStep == 0 ? 10 : 7);
                     final float x11 = this.bubbleFlyer.getX();
                     final float y8 = this.bubbleFlyer.getY();
                     final float width3 = (float)sprite11.getWidth();
@@ -1029,7 +1029,7 @@ public final class GameMain implements GestureListener, GameScreen
                     else {
                         Gdx.app.log("GameMain", "imgCamara is null!!!!!!!!!!!!!!");
                     }
-                    g.draw(Assets.photoSheets.get(0), 240.0f, 746.0f, 33);
+                    g.draw(Assets.planeTexture.get(0), 240.0f, 746.0f, 33);
                     // Velocity is damped by 2% per frame and snaps to 0 below 0.01.
                     if (this.dragging) {
                         this.velX *= 0.98f;
@@ -1049,11 +1049,11 @@ public final class GameMain implements GestureListener, GameScreen
                     this.sideButtonA.draw(g);
                 }
                 case 14 -> {
-                    final SpriteSheet sprite9 = Assets.photoSheets.get(4);
+                    final SpriteSheet sprite9 = Assets.planeTexture.get(4);
                     g.draw(sprite9, 240.0f, 594.0f, 1.0f * sprite9.getWidth(), 1.0f * sprite9.getHeight(), 33, 0);
-                    g.beginMask();
+                    g.useNormalBlend();
                     g.draw(this.saveImages[this.selectedSlot], 240.0f, 334.0f, 0.82f * this.saveImages[this.selectedSlot].getWidth(), 0.82f * this.saveImages[this.selectedSlot].getHeight(), 3, 0);
-                    g.endMask();
+                    g.useAdditiveBlend();
                     this.previewButton.draw(g);
                     this.previewButton.update();
                     this.photoButton.update();
@@ -1073,7 +1073,7 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawTopBar(g);
                     this.drawCoins(g);
                     g.drawColored(0, 0, 480, 854, 0, 75);
-                    final SpriteSheet sprite10 = Assets.effectSheets.get(2);
+                    final SpriteSheet sprite10 = Assets.starTexture.get(2);
                     final float x10 = this.bubbleFlyer.getX();
                     final float y10 = this.bubbleFlyer.getY();
                     final float width10 = (float)sprite10.getWidth();
@@ -1091,9 +1091,9 @@ public final class GameMain implements GestureListener, GameScreen
                     this.drawToothDrops(g);
                     this.bonusActor.act(Gdx.graphics.getDeltaTime());
                     final int bonusX = (int)this.bonusActor.getX();
-                    g.draw(Assets.iconSheets.get(81), bonusX, 387.0f, 3);
-                    g.draw(Assets.iconSheets.get(11), bonusX, 277.0f, 3);
-                    g.drawNumber(Assets.iconSheets.get(87), 1.0f, Assets.iconSheets.get(55), GameMain.bonusGold, bonusX, 387.0f, 3, false, 10, 0);
+                    g.draw(Assets.hitTexture.get(81), bonusX, 387.0f, 3);
+                    g.draw(Assets.hitTexture.get(11), bonusX, 277.0f, 3);
+                    g.drawNumber(Assets.hitTexture.get(87), 1.0f, Assets.hitTexture.get(55), GameMain.bonusGold, bonusX, 387.0f, 3, false, 10, 0);
                     // The button stays 155 px right of the moving bonus panel.
                     this.bonusButton.setPosition(bonusX + 155, 517.0f);
                     this.bonusButton.update();
@@ -1104,9 +1104,9 @@ public final class GameMain implements GestureListener, GameScreen
                 }
             }
             TransitionEffects.drawEffect(g);
-            Assets.overlayEffectA.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
-            Assets.overlayEffectB.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
-            Assets.overlayEffectC.a(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+            Assets.pressGSound.animate(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+            Assets.pressRSound.animate(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
+            Assets.pressYSound.animate(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime());
             // Alpha rises by 51 per frame to 255, then falls back to 0, taking 10 frames in total.
             // startFlash always chooses colour index 0. Index 1 gives the second colour, and any
             // other index gives 0.
@@ -1178,7 +1178,7 @@ public final class GameMain implements GestureListener, GameScreen
         if (GameMain.inAttackPhase) {
             // The attack phase always uses one background. Otherwise the background depends on
             // gameLevel, and the plane and drifters appear only below gameLevel 2.
-            g.draw(Assets.textSheets.get(9), (float)(GameMain.offsetX + 240), (float)GameMain.offsetY, 17);
+            g.draw(Assets.plateTexture.get(9), (float)(GameMain.offsetX + 240), (float)GameMain.offsetY, 17);
             g.draw(this.lightEffect, 240.0f, 854.0f);
             if (this.lightEffect.isComplete()) {
                 this.lightEffect.start();
@@ -1195,7 +1195,7 @@ public final class GameMain implements GestureListener, GameScreen
             else {
                 n5 = 14;
             }
-            g.draw(Assets.textSheets.get(n5), (float)(GameMain.offsetX + 240), (float)GameMain.offsetY, 17);
+            g.draw(Assets.plateTexture.get(n5), (float)(GameMain.offsetX + 240), (float)GameMain.offsetY, 17);
             if (GameMain.gameLevel < 2) {
                 int n6;
                 if (GameMain.gameLevel == 0) {
@@ -1204,7 +1204,7 @@ public final class GameMain implements GestureListener, GameScreen
                 else {
                     n6 = 13;
                 }
-                g.draw(Assets.textSheets.get(n6), this.plane.getX() + GameMain.offsetX, this.plane.getY() + GameMain.offsetY, 3, 0);
+                g.draw(Assets.plateTexture.get(n6), this.plane.getX() + GameMain.offsetX, this.plane.getCountdown() + GameMain.offsetY, 3, 0);
                 this.plane.update();
                 int n7;
                 if (GameMain.gameLevel == 0) {
@@ -1213,7 +1213,7 @@ public final class GameMain implements GestureListener, GameScreen
                 else {
                     n7 = 11;
                 }
-                final SpriteSheet sprite = Assets.textSheets.get(n7);
+                final SpriteSheet sprite = Assets.plateTexture.get(n7);
                 for (int i = 0, n8 = this.drifters.length; i < n8; ++i) {
                     sprite.setAlpha(this.drifters[i].getAlpha());
                     g.draw(sprite, this.drifters[i].getPosX() + GameMain.offsetX, this.drifters[i].getPosY() + GameMain.offsetY, sprite.getWidth() * this.drifters[i].getScale(), sprite.getHeight() * this.drifters[i].getScale(), 3, 0);
@@ -1226,13 +1226,13 @@ public final class GameMain implements GestureListener, GameScreen
                 else {
                     n9 = 12;
                 }
-                g.draw(Assets.textSheets.get(n9), (float)(GameMain.offsetX + 240), (float)(GameMain.offsetY + 854), 33);
+                g.draw(Assets.plateTexture.get(n9), (float)(GameMain.offsetX + 240), (float)(GameMain.offsetY + 854), 33);
             }
         }
     }
 
     public static void drawCounter(NumberRenderer g) {
-        g.draw(Assets.textSheets.get(8), (float)(GameMain.offsetX + 240), (float)(GameMain.offsetY + 854), 33);
+        g.draw(Assets.plateTexture.get(8), (float)(GameMain.offsetX + 240), (float)(GameMain.offsetY + 854), 33);
     }
 
     public final void drawHud(NumberRenderer g) {
@@ -1245,7 +1245,7 @@ public final class GameMain implements GestureListener, GameScreen
         if (GameMain.mode != 9 && GameMain.mode != 17 && (GameMain.mode != 10 || GameMain.lastMode != 9)) {
             // A living enemy drops in by 55 per frame down to 0. A dead one follows endLevelActor
             // and spins 15° per frame while its scale is below 1. The direction comes from
-            // isRotatingRight.
+            // isGuarding.
             if (!this.getActiveEnemy().isDead()) {
                 this.offsetDropY -= 55;
                 if (this.offsetDropY < 0) {
@@ -1259,7 +1259,7 @@ public final class GameMain implements GestureListener, GameScreen
             else {
                 scale = GameMain.endLevelActor.getScaleX();
                 if (GameMain.endLevelActor.getScaleX() < 1.0f) {
-                    if (this.getActiveEnemy().isRotatingRight()) {
+                    if (this.getActiveEnemy().isGuarding()) {
                         this.swayAngle += 15;
                     }
                     else {
@@ -1273,11 +1273,11 @@ public final class GameMain implements GestureListener, GameScreen
             }
             this.getActiveEnemy().draw(g, x, (float)(this.offsetDropY + y), scale, n, true);
             if (GameMain.inAttackPhase) {
-                final SpriteSheet sprite = Assets.effectSheets.get(5);
+                final SpriteSheet sprite = Assets.starTexture.get(5);
                 final int w = sprite.getWidth();
                 final int h = sprite.getHeight();
                 g.draw(sprite, (float)(240 - w / 2), 182.0f, 36);
-                final SpriteSheet sprite2 = Assets.effectSheets.get(4);
+                final SpriteSheet sprite2 = Assets.starTexture.get(4);
                 final float x2 = (float)(240 - w / 2);
                 final float timer = GameMain.stateTimer;
                 // The timer bar width is the sheet width × stateTimer ÷ phase length. For example,
@@ -1316,19 +1316,19 @@ public final class GameMain implements GestureListener, GameScreen
     private void updateGame() {
         // While a transition effect runs or a dialog is open, everything here stops: enemy update,
         // spawning, popups, drain, boost/shield timers and the attack timer.
-        if (TransitionEffects.current >= 0 || MessageDialog.isActive()) {
+        if (TransitionEffects.currentEffect >= 0 || MessageDialog.isActive()) {
             return;
         }
-        this.getActiveEnemy().update();
+        this.getActiveEnemy().updateState();
         if (!GameMain.inAttackPhase) {
             int activeLayers = 0;
             for (int i = 0; i < this.layers.size(); ++i) {
                 final GameLayer layer = this.layers.get(i);
                 if (this.boostActive) {
-                    layer.act(4.0f);
+                    layer.update(4.0f);
                 }
                 else {
-                    layer.update();
+                    layer.reset();
                 }
                 if (!layer.isFinished()) {
                     ++activeLayers;
@@ -1345,7 +1345,7 @@ public final class GameMain implements GestureListener, GameScreen
                 boolean f2 = false;
                 // The method already returned when current is 0 or more. So this only rejects
                 // negative values other than -1.
-                if (this.pendingArcs.size() > 0 && TransitionEffects.current == -1) {
+                if (this.pendingArcs.size() > 0 && TransitionEffects.currentEffect == -1) {
                     TransitionEffects.startEffect(this.pendingArcs.get(0).intValue());
                     this.pendingArcs.remove(0);
                     f2 = true;
@@ -1359,9 +1359,9 @@ public final class GameMain implements GestureListener, GameScreen
                         this.introAlpha = 0.3f;
                         this.spawnInterval = 0.0f;
                         // Arc tables are indexed per enemy per game level, so each FontLoader arc
-                        // array needs 3 × Enemy.count entries. For example, enemyIndex 2 at
-                        // gameLevel 1 reads entry Enemy.count + 2.
-                        final int n = GameMain.enemyIndex + GameMain.gameLevel * Enemy.count;
+                        // array needs 3 × Enemy.maxNum entries. For example, enemyIndex 2 at
+                        // gameLevel 1 reads entry Enemy.maxNum + 2.
+                        final int n = GameMain.enemyIndex + GameMain.gameLevel * Enemy.maxNum;
                         Gdx.app.log("GameMain", "addArc : level = " + (n + 1));
                         Gdx.app.log("GameMain", "addArc : index = " + n);
                         final int nextInt = Rng.nextInt(1, 100);
@@ -1494,8 +1494,8 @@ public final class GameMain implements GestureListener, GameScreen
             // The drain is negative, as a share of max per second: 3%, or 1% while boosted. For
             // example, with max 100 at 60 fps, about 0.05 is lost per frame, so a full bar empties
             // in about 33 s, or 100 s under boost.
-            this.applyDrain((this.boostActive ? 0.01f : 0.03f) * (-Gdx.graphics.getDeltaTime() * this.player.getMax()));
-            if (this.player.getRatio() <= 0.3f) {
+            this.applyDrain((this.boostActive ? 0.01f : 0.03f) * (-Gdx.graphics.getDeltaTime() * this.player.getMaxHp()));
+            if (this.player.hpRatio() <= 0.3f) {
                 // This is called every frame while the ratio is at or below 0.3. queueArc has no
                 // duplicate check, so the same type can be queued repeatedly until it is current
                 // or unlocked.
@@ -1573,7 +1573,7 @@ public final class GameMain implements GestureListener, GameScreen
         this.offsetDropY = 550;
         final Enemy activeEnemy = this.getActiveEnemy();
         activeEnemy.setMaxHp(activeEnemy.getBaseHp() * GameMain.difficultyMultipliers[GameMain.gameLevel]);
-        this.getActiveEnemy().prepare();
+        this.getActiveEnemy().reset();
         this.levelEnded = false;
         GameMain.inAttackPhase = false;
         GameMain.bonusMode = false;
@@ -1581,7 +1581,7 @@ public final class GameMain implements GestureListener, GameScreen
         Gdx.app.log("GameMain", "gameLevel = " + GameMain.gameLevel);
         Gdx.app.log("GameMain", "resetEnemy: index=" + GameMain.enemyIndex);
         Gdx.app.log("GameMain", "ID:" + activeEnemy.getId() + "  Name:" + activeEnemy.getName());
-        Gdx.app.log("GameMain", "HP:" + activeEnemy.getCurrentHp());
+        Gdx.app.log("GameMain", "HP:" + activeEnemy.getHp());
         Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
     }
 
@@ -1595,7 +1595,7 @@ public final class GameMain implements GestureListener, GameScreen
         this.swayAngle = 0;
         this.offsetDropY = 550;
         // A positive full-max amount, opposite in sign to the drain and miss penalties.
-        this.applyDrain(this.player.getMax());
+        this.applyDrain(this.player.getMaxHp());
         if (resetEnemy) {
             ++GameMain.enemyIndex;
             if (GameMain.enemyIndex > this.enemies.length - 1) {
@@ -1615,11 +1615,11 @@ public final class GameMain implements GestureListener, GameScreen
         // Max HP is base HP × difficultyMultipliers[gameLevel]. For example, a base of 200 becomes
         // 1000 at gameLevel 1. gameLevel has to stay within 0 to 2.
         activeEnemy.setMaxHp(activeEnemy.getBaseHp() * GameMain.difficultyMultipliers[GameMain.gameLevel]);
-        this.getActiveEnemy().prepare();
+        this.getActiveEnemy().reset();
         Gdx.app.log("GameMain", "---------------------------  Reset Enemy-------------------------");
         Gdx.app.log("GameMain", "resetEnemy: index=" + GameMain.enemyIndex + "  loop=" + this.loopCount);
         Gdx.app.log("GameMain", "ID:" + activeEnemy.getId() + "  Name:" + activeEnemy.getName());
-        Gdx.app.log("GameMain", "Att:" + activeEnemy.getAttack() + "  HP:" + activeEnemy.getCurrentHp() + "  SPEED:" + getSpawnSpeed(GameMain.enemyIndex));
+        Gdx.app.log("GameMain", "Att:" + activeEnemy.getAttack() + "  HP:" + activeEnemy.getHp() + "  SPEED:" + getSpawnSpeed(GameMain.enemyIndex));
         Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
         // Index 9 or above shows a dialog instead of entering the ready mode.
         if (GameMain.enemyIndex >= 9) {
@@ -1632,7 +1632,7 @@ public final class GameMain implements GestureListener, GameScreen
 
     /**
      * bonusOrder holds 0 to maxEnemyReached in shuffled order, so maxEnemyReached must be below
-     * Enemy.count. With the default of 1, there are two entries.
+     * Enemy.maxNum. With the default of 1, there are two entries.
      */
     private void enterBonus() {
         GameMain.bonusMode = true;
@@ -1662,8 +1662,8 @@ public final class GameMain implements GestureListener, GameScreen
                 this.bonusPos = 0;
             }
         }
-        this.getActiveEnemy().restore();
-        this.getActiveEnemy().resetShots();
+        this.getActiveEnemy().resetHp();
+        this.getActiveEnemy().clearState();
     }
 
     static void finishBonusIntro(GameMain game) {
@@ -1683,10 +1683,10 @@ public final class GameMain implements GestureListener, GameScreen
      * shield icon moves left to x 405.
      */
     public final void drawTopBar(NumberRenderer g) {
-        g.draw(Assets.iconSheets.get(10), (float)(GameMain.offsetX + 40), (float)(GameMain.offsetY + 34), 6);
-        g.draw(Assets.iconSheets.get(82), (float)(GameMain.offsetX + 3), (float)(GameMain.offsetY + 35), 6);
-        g.drawNumber(null, 1.0f, Assets.iconSheets.get(85), Math.min(99999, GameMain.coins), GameMain.offsetX + 130 - 5, GameMain.offsetY + 35, 3, false, 10, -5);
-        final SpriteSheet value = Assets.iconSheets.get(54);
+        g.draw(Assets.hitTexture.get(10), (float)(GameMain.offsetX + 40), (float)(GameMain.offsetY + 34), 6);
+        g.draw(Assets.hitTexture.get(82), (float)(GameMain.offsetX + 3), (float)(GameMain.offsetY + 35), 6);
+        g.drawNumber(null, 1.0f, Assets.hitTexture.get(85), Math.min(99999, GameMain.coins), GameMain.offsetX + 130 - 5, GameMain.offsetY + 35, 3, false, 10, -5);
+        final SpriteSheet value = Assets.hitTexture.get(54);
         value.setAlpha(255);
         g.drawNumber(null, 1.0f, value, Math.min(9999999, GameMain.score), GameMain.offsetX + 479, GameMain.offsetY + 35 - 3 + 2, 10, false, 12, -8);
         if (GameMain.mode != 10 && GameMain.mode != 3 && GameMain.mode != 11 && GameMain.mode != 8) {
@@ -1696,13 +1696,13 @@ public final class GameMain implements GestureListener, GameScreen
         if (GameMain.mode == 1) {
             int n;
             if (this.boostActive) {
-                final SpriteSheet sprite2 = Assets.iconSheets.get(44);
+                final SpriteSheet sprite2 = Assets.hitTexture.get(44);
                 // With 5 s or less left, the icon is hidden for the first 0.2 s of each 0.4 s
                 // cycle.
                 if (!(this.boostTimer <= 5.0f) || !(this.blinkTimerA < 0.2f)) {
                     g.draw(sprite2, 455.0f, 110.0f, 0.5f * sprite2.getWidth(), 0.5f * sprite2.getHeight(), 33, 0);
                 }
-                g.drawNumber(null, 0.7f, Assets.iconSheets.get(47), (int)this.boostTimer, 455.0f, 112.0f, 17, false, 11, -5);
+                g.drawNumber(null, 0.7f, Assets.hitTexture.get(47), (int)this.boostTimer, 455.0f, 112.0f, 17, false, 11, -5);
                 if (this.boostTimer <= 5.0f) {
                     this.blinkTimerA += Gdx.graphics.getDeltaTime();
                     if (this.blinkTimerA > 0.4f) {
@@ -1715,11 +1715,11 @@ public final class GameMain implements GestureListener, GameScreen
                 n = 455;
             }
             if (this.shieldActive) {
-                final SpriteSheet sprite3 = Assets.iconSheets.get(45);
+                final SpriteSheet sprite3 = Assets.hitTexture.get(45);
                 if (!(this.shieldTimer <= 5.0f) || !(this.blinkTimerB < 0.2f)) {
                     g.draw(sprite3, (float)n, 110.0f, 0.5f * sprite3.getWidth(), 0.5f * sprite3.getHeight(), 33, 0);
                 }
-                g.drawNumber(null, 0.7f, Assets.iconSheets.get(47), (int)this.shieldTimer, (float)n, 112.0f, 17, false, 11, -5);
+                g.drawNumber(null, 0.7f, Assets.hitTexture.get(47), (int)this.shieldTimer, (float)n, 112.0f, 17, false, 11, -5);
                 if (this.shieldTimer <= 5.0f) {
                     this.blinkTimerB += Gdx.graphics.getDeltaTime();
                     if (this.blinkTimerB > 0.4f) {
@@ -1731,11 +1731,11 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     private void drawCoins(NumberRenderer g) {
-        g.draw(Assets.textSheets.get(8), (float)(GameMain.offsetX + 240), (float)(GameMain.offsetY + 854), 33);
+        g.draw(Assets.plateTexture.get(8), (float)(GameMain.offsetX + 240), (float)(GameMain.offsetY + 854), 33);
         this.updateBouncers(g, false);
         final int length = this.slotButtons.length;
         // Slot buttons and counts appear only after unlock 4. Slot i shows powerUps[itemOrder[i]].
-        if (TransitionEffects.unlocked[4]) {
+        if (TransitionEffects.effectShown[4]) {
             for (int i = 0; i < length; ++i) {
                 if (this.powerUps[GameMain.itemOrder[i]].getCount() > 0) {
                     this.slotButtons[i].draw(g, GameMain.offsetX, GameMain.offsetY);
@@ -1744,7 +1744,7 @@ public final class GameMain implements GestureListener, GameScreen
         }
         if (this.showBubble) {
             this.bubbleActor.act(Gdx.graphics.getDeltaTime());
-            final SpriteSheet sprite = Assets.iconSheets.get(iconFor(this.bubbleIcon));
+            final SpriteSheet sprite = Assets.hitTexture.get(iconFor(this.bubbleIcon));
             final int width = sprite.getWidth();
             final int height = sprite.getHeight();
             final float scaleX = this.bubbleActor.getScaleX();
@@ -1753,30 +1753,30 @@ public final class GameMain implements GestureListener, GameScreen
             // stays fixed. For example, scaleY 0.5 shifts it by a quarter of the height.
             g.draw(sprite, this.bubbleActor.getX(), this.bubbleActor.getY() + (this.bubbleBottom ? (height - height * scaleY / 2.0f - height / 2) : 0.0f), scaleX * width, scaleY * height, width / 2, height / 2, this.bubbleActor.getRotation(), 3, false, false);
         }
-        if (TransitionEffects.unlocked[4]) {
+        if (TransitionEffects.effectShown[4]) {
             g.setClipping(true);
             g.batch.begin();
             for (int l = 0; l < length; ++l) {
                 if (this.powerUps[GameMain.itemOrder[l]].getCount() > 0) {
-                    g.drawNumber(null, 1.0f, Assets.iconSheets.get(47), Math.min(this.powerUps[GameMain.itemOrder[l]].getCount(), 99), l * 110 + 210 + GameMain.offsetX + 35, GameMain.offsetY + 821, 40, false, 11, -5);
+                    g.drawNumber(null, 1.0f, Assets.hitTexture.get(47), Math.min(this.powerUps[GameMain.itemOrder[l]].getCount(), 99), l * 110 + 210 + GameMain.offsetX + 35, GameMain.offsetY + 821, 40, false, 11, -5);
                 }
             }
             g.batch.end();
             g.setClipping(false);
         }
-        if (TransitionEffects.unlocked[4]) {
+        if (TransitionEffects.effectShown[4]) {
             this.comboActor.act(Gdx.graphics.getDeltaTime());
             final int n = GameMain.offsetX + 62;
             final int n2 = GameMain.offsetY + 766;
             final float scaleX2 = this.comboActor.getScaleX();
             final float scaleY2 = this.comboActor.getScaleY();
-            final SpriteSheet sprite2 = Assets.iconSheets.get(60);
+            final SpriteSheet sprite2 = Assets.hitTexture.get(60);
             final int width2 = sprite2.getWidth();
             final int height2 = sprite2.getHeight();
             g.draw(sprite2, (float)n, n2 + (height2 - height2 * scaleY2 / 2.0f) - height2 / 2, width2 * scaleX2, scaleY2 * height2, 3, 0);
             final int comboValue = GameMain.toothCombo;
             final int n3 = n2 + 30;
-            final SpriteSheet sprite3 = Assets.iconSheets.get(52);
+            final SpriteSheet sprite3 = Assets.hitTexture.get(52);
             // n4 is one frame of an 11-frame strip. n5 counts the digits plus the trailing frame
             // 10, and -5 overlaps neighbouring frames. For example, combo 42 gives a total width
             // of 3 × n4 - 10, centred on n.
@@ -1812,7 +1812,7 @@ public final class GameMain implements GestureListener, GameScreen
         this.stage.draw();
         SpriteSheet sprite4;
         if (this.shieldActive) {
-            sprite4 = Assets.iconSheets.get(33);
+            sprite4 = Assets.hitTexture.get(33);
         }
         else {
             sprite4 = getSheetForLevel(GameMain.level);
@@ -1832,10 +1832,10 @@ public final class GameMain implements GestureListener, GameScreen
         }
         SpriteSheet sprite5;
         if (this.shieldActive) {
-            sprite5 = Assets.iconSheets.get(37);
+            sprite5 = Assets.hitTexture.get(37);
         }
         else {
-            sprite5 = Assets.iconSheets.get(getTier(GameMain.level) + 35);
+            sprite5 = Assets.hitTexture.get(getTier(GameMain.level) + 35);
         }
         // The hand sprite is shared, so its alpha is set again before each draw.
         sprite5.setAlpha(this.leftHand.getColor().a);
@@ -1889,10 +1889,10 @@ public final class GameMain implements GestureListener, GameScreen
      * frame while the player stays finished.
      */
     private void applyDrain(final float n) {
-        this.player.update(n);
-        final float ratio = this.player.getRatio();
+        this.player.damage(n);
+        final float ratio = this.player.hpRatio();
         this.progressBar.setValue((int)(ratio * 480.0f));
-        if (this.player.isFinished()) {
+        if (this.player.isDead()) {
             if (GameMain.reviveRequested) {
                 GameMain.levelWon = true;
                 GameMain.requestState(2);
@@ -1918,11 +1918,11 @@ public final class GameMain implements GestureListener, GameScreen
                 GameMain.streak = 0;
                 this.lastShownStreak = -1;
                 ++GameMain.missCount;
-                this.player.refresh();
+                this.player.clearState();
                 // The penalty is (0.3, or 0.25 when item 2 is selected) minus 0.0025 per upgrade
                 // level, times max. For example, level 20 without the item gives 0.25 × max, and
                 // level 35 with it gives 0.1625 × max.
-                this.applyDrain(-((this.isItemUnlocked(2) ? 0.25f : 0.3f) - 0.0025f * GameMain.level) * this.player.getMax());
+                this.applyDrain(-((this.isItemUnlocked(2) ? 0.25f : 0.3f) - 0.0025f * GameMain.level) * this.player.getMaxHp());
             }
             else {
                 if (n == 0 && (b && activeEnemy.isHit() || !b && activeEnemy.isDying())) {
@@ -2010,7 +2010,7 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     public static SpriteSheet getSheetForLevel(final int i) {
-        return Assets.iconSheets.get(getTier(i) + 29);
+        return Assets.hitTexture.get(getTier(i) + 29);
     }
 
     /**
@@ -2088,7 +2088,7 @@ public final class GameMain implements GestureListener, GameScreen
         else {
             delayIndex = 0;
         }
-        if (TransitionEffects.unlocked[4] && !GameMain.bonusMode) {
+        if (TransitionEffects.effectShown[4] && !GameMain.bonusMode) {
             final int itemRoll = Rng.nextInt(1, 100);
             // Both checks use one roll, and the second threshold is always lower, so the second
             // item drops only when the first does too.
@@ -2100,8 +2100,8 @@ public final class GameMain implements GestureListener, GameScreen
                 // 4 and 5. Out-of-range results are clamped to the items array. Counts are added
                 // at once; the bouncers are visual and feed toothCombo.
                 int itemIndex = (enemy.getItemTier() - 1) * 2;
-                if (itemIndex > OtherItem.count - 1) {
-                    itemIndex = OtherItem.count - 1;
+                if (itemIndex > OtherItem.MAX_NUM - 1) {
+                    itemIndex = OtherItem.MAX_NUM - 1;
                 }
                 else if (itemIndex < 0) {
                     itemIndex = 0;
@@ -2119,8 +2119,8 @@ public final class GameMain implements GestureListener, GameScreen
                 final int amount = Rng.nextInt(1, 3);
                 int itemIndex = (enemy.getItemTier() - 1) * 2 + 1;
                 // Clamped as for the first item, so both can end up the same entry.
-                if (itemIndex > OtherItem.count - 1) {
-                    itemIndex = OtherItem.count - 1;
+                if (itemIndex > OtherItem.MAX_NUM - 1) {
+                    itemIndex = OtherItem.MAX_NUM - 1;
                 }
                 else if (itemIndex < 0) {
                     itemIndex = 0;
@@ -2232,7 +2232,7 @@ public final class GameMain implements GestureListener, GameScreen
             x4 = 79;
         }
         final float n = Rng.nextInt(5, 10) * 0.1f;
-        final SpriteSheet sprite = Assets.effectSheets.get(0);
+        final SpriteSheet sprite = Assets.starTexture.get(0);
         sprite.setAlpha(255);
         final AlignedImage image = sprite.image;
         image.setPosition(x3, 505.0f);
@@ -2252,7 +2252,7 @@ public final class GameMain implements GestureListener, GameScreen
             x2 = 120;
         }
         final float n2 = Rng.nextInt(5, 10) * 0.1f;
-        final SpriteSheet sprite2 = Assets.effectSheets.get(1);
+        final SpriteSheet sprite2 = Assets.starTexture.get(1);
         sprite2.setAlpha(255);
         final AlignedImage image2 = sprite2.image;
         image2.setPosition(x5, 527.0f);
@@ -2273,7 +2273,7 @@ public final class GameMain implements GestureListener, GameScreen
             this.powerUps[n].addCount(-1);
             switch (n) {
                 case 1: {
-                    this.player.startBoost();
+                    this.player.resetHp();
                     break;
                 }
                 case 2: {
@@ -2306,7 +2306,7 @@ public final class GameMain implements GestureListener, GameScreen
      * Same as reviveNow, but it does not use up the revive.
      */
     public final void resetLevel() {
-        this.getActiveEnemy().prepare();
+        this.getActiveEnemy().reset();
         this.player.reset();
         GameMain.requestState(9);
     }
@@ -2321,7 +2321,7 @@ public final class GameMain implements GestureListener, GameScreen
      */
     public final void reviveNow() {
         GameMain.reviveRequested = true;
-        this.getActiveEnemy().prepare();
+        this.getActiveEnemy().reset();
         this.player.reset();
         GameMain.requestState(9);
     }
@@ -2359,7 +2359,7 @@ public final class GameMain implements GestureListener, GameScreen
             GameMain.level = SaveData.readValue(402, 0);
             // The saved level indexes baseSpeeds directly, so it must be within 0 to 35, the range
             // upgradeLevel allows.
-            this.player.setBaseSpeed(FontLoader.baseSpeeds[GameMain.level]);
+            this.player.init(FontLoader.baseSpeeds[GameMain.level]);
             GameMain.maxEnemyReached = SaveData.readValue(434, 0);
             final ModeScreenManager achievements = this.achievements;
             for (int j = 0; j < achievements.selected.length; ++j) {
@@ -2379,8 +2379,8 @@ public final class GameMain implements GestureListener, GameScreen
                 achievements.unlocked[l] = ((l == 0) || SaveData.readValue(641, l) == 1);
             }
             achievements.selectedIndex = SaveData.readValue(625, 0);
-            for (int n = 0; n < TransitionEffects.unlocked.length; ++n) {
-                TransitionEffects.unlocked[n] = (SaveData.readValue(721, n) == 1);
+            for (int n = 0; n < TransitionEffects.effectShown.length; ++n) {
+                TransitionEffects.effectShown[n] = (SaveData.readValue(721, n) == 1);
             }
         }
     }
@@ -2401,9 +2401,9 @@ public final class GameMain implements GestureListener, GameScreen
         else {
             addCoins(-FontLoader.upgradeCosts[GameMain.level]);
             ++GameMain.level;
-            this.player.setBaseSpeed((float) FontLoader.baseSpeeds[GameMain.level]);
-            this.player.refresh();
-            this.player.startBoost();
+            this.player.init(FontLoader.baseSpeeds[GameMain.level]);
+            this.player.clearState();
+            this.player.resetHp();
             b = true;
         }
         return b;
@@ -2452,7 +2452,7 @@ public final class GameMain implements GestureListener, GameScreen
         this.optionButtonB.draw(g);
         this.optionButtonC.draw(g);
         if (!AudioManager.isMusicEnabled()) {
-            g.draw(Assets.iconSheets.get(21), this.optionButtonA.getX(), this.optionButtonA.getY(), this.optionButtonA.getWidth() * this.resultActors[0].getScaleX(), this.optionButtonA.getHeight() * this.resultActors[0].getScaleX(), 3, 0);
+            g.draw(Assets.hitTexture.get(21), this.optionButtonA.getX(), this.optionButtonA.getY(), this.optionButtonA.getWidth() * this.resultActors[0].getScaleX(), this.optionButtonA.getHeight() * this.resultActors[0].getScaleX(), 3, 0);
         }
     }
 
@@ -2524,8 +2524,8 @@ public final class GameMain implements GestureListener, GameScreen
             SaveData.writeValue(GameMain.maxEnemyReached, 434, 0);
             this.achievements.saveState();
 
-            for (int n3 = 0; n3 < TransitionEffects.unlocked.length; ++n3) {
-                SaveData.writeValue(TransitionEffects.unlocked[n3] ? 1 : 0, 721, n3);
+            for (int n3 = 0; n3 < TransitionEffects.effectShown.length; ++n3) {
+                SaveData.writeValue(TransitionEffects.effectShown[n3] ? 1 : 0, 721, n3);
             }
 
             SaveData.save();
@@ -2549,7 +2549,7 @@ public final class GameMain implements GestureListener, GameScreen
      */
     @Override
     public final boolean touchDown(final int n, final int n2) {
-        if (TransitionEffects.current < 0 && GameMain.mode == 1) {
+        if (TransitionEffects.currentEffect < 0 && GameMain.mode == 1) {
             if (GameMain.inAttackPhase) {
                 if (n2 >= 541 && n2 <= 641) {
                     if (n >= 25 && n <= 125) {
@@ -2558,8 +2558,8 @@ public final class GameMain implements GestureListener, GameScreen
                             this.addPopup(75, 591, GameMain.streak, 1);
                             this.addFloat(75, 556, this.getComboDamage(1, -1));
                         }
-                        if (Assets.spinEffect != null) {
-                            Assets.spinEffect.a(75.0f, 591.0f);
+                        if (Assets.feverSound != null) {
+                            Assets.feverSound.spawn(75.0f, 591.0f);
                         }
                     }
                     if (n >= 355 && n <= 455) {
@@ -2568,8 +2568,8 @@ public final class GameMain implements GestureListener, GameScreen
                             this.addPopup(405, 591, GameMain.streak, 1);
                             this.addFloat(405, 556, this.getComboDamage(1, -1));
                         }
-                        if (Assets.spinEffect != null) {
-                            Assets.spinEffect.a(405.0f, 591.0f);
+                        if (Assets.feverSound != null) {
+                            Assets.feverSound.spawn(405.0f, 591.0f);
                         }
                     }
                 }
@@ -2601,8 +2601,8 @@ public final class GameMain implements GestureListener, GameScreen
      */
     @Override
     public final boolean touchDragged(final int n, final int n2) {
-        if (TransitionEffects.current >= 0 && TouchRegions.hoverId == 268435455 && TransitionEffects.progress >= 1.0f) {
-            switch (TransitionEffects.current) {
+        if (TransitionEffects.currentEffect >= 0 && TouchRegions.hoverId == 268435455 && TransitionEffects.effectTime >= 1.0f) {
+            switch (TransitionEffects.currentEffect) {
                 case 10 -> {
                     TransitionEffects.startEffect(-1);
                     TransitionEffects.startEffect(11);
@@ -2652,7 +2652,7 @@ public final class GameMain implements GestureListener, GameScreen
      * levelTypes[i + 1]. A missing file demotes type 5 to 1 and type 6 to 2.
      */
     public final void loadFaces() {
-        if ((TransitionEffects.unlocked[15] || Gdx.app.getType() == ApplicationType.Desktop) && !this.facesLoaded) {
+        if ((TransitionEffects.effectShown[15] || Gdx.app.getType() == ApplicationType.Desktop) && !this.facesLoaded) {
             this.facesLoaded = true;
             for (int i = 0; i < this.saveImages.length; ++i) {
                 if (Gdx.files.external(faceFileName(i)).exists()) {

@@ -23,7 +23,7 @@ import com.belrinix.dialog.SystemEvents;
 import com.belrinix.dialog.SystemListener;
 import com.belrinix.dialog.TouchRegions;
 import com.belrinix.res.ResourcePack;
-import game.font.FontLoader;
+import game.data.FontLoader;
 
 import java.util.Locale;
 
@@ -134,8 +134,8 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          gameCore.onDialogConfirmed();
          break;
       case 7:
-         gameCore.session.flags[2] = 2;
-         gameCore.session.save();
+         gameCore.session.levelTypes[2] = 2;
+         gameCore.session.saveState();
          break;
       case 99:
          FadeTransition.start(1, 1);
@@ -214,9 +214,9 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                // still moves on to 15 either way.
                if(GameMain.getCoins() >= 100) {
                   GameMain.addCoins(-100);
-                  gameCore.session.flags[1] = 1;
+                  gameCore.session.levelTypes[1] = 1;
                   TouchRegions.clearHits();
-                  gameCore.session.save();
+                  gameCore.session.saveState();
                }
 
                // Clearing with -1 first stops effect 14 before effect 15 starts.
@@ -287,7 +287,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             gameCore.handleButton827();
             break;
          case 904:
-            GameMain.gameLevel = gameCore.session.level;
+            GameMain.gameLevel = gameCore.session.selectedIndex;
             // Restart order: level taken from the session first, then prepare, reset, start.
             gameCore.prepareRestart();
             gameCore.resetGame();
@@ -501,7 +501,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                }
                break;
             case 6:
-               gameCore.session.showHelpPanel(true);
+               gameCore.session.showHelpView(true);
                AudioManager.playSound(10);
                break;
             case 8:
@@ -511,7 +511,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                AudioManager.playSound(1);
                break;
             case 10:
-               gameCore.session.showRankPanel(true);
+               gameCore.session.showRankView(true);
                AudioManager.playSound(10);
             }
 
@@ -763,9 +763,9 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
 
             // 横向滑动翻页
             if(touchDraggedX > touchDownX + 20) {
-               gameCore.session.helpPanel.onButtonClicked(801);
+               gameCore.session.helpView.onButtonClicked(801);
             } else if(touchDraggedX < touchDownX - 20) {
-               gameCore.session.helpPanel.onButtonClicked(802);
+               gameCore.session.helpView.onButtonClicked(802);
             }
 
             return false;
@@ -801,10 +801,10 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                   gameCore.onBackPressed();
                   break;
                case 6:
-                  gameCore.session.helpPanel.onBack();
+                  gameCore.session.helpView.onBack();
                   break;
                case 10:
-                  gameCore.session.rankPanel.onBack();
+                  gameCore.session.rankView.fadeOutAndExit();
                }
             default:
                return true;

@@ -112,8 +112,8 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
   @Override
   public final void draw(Batch batch, float delta) {
     GCanvas.sceneRoot.begin();
-    float cx = getCenterX();
-    float cy = getCenterY();
+    float cx = getX();
+    float cy = getY();
     SpriteSheet img = Assets.plateTexture.getFrame(3);
     float imgWidth = img.getWidth();
     float imgHeight = img.getHeight();
@@ -285,7 +285,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     GCanvas.sceneRoot.draw(img, (int)cx, (int)cy - 290, 3);
     // The stage is 854 high, so this flips the dialog's edge (centre - 270 + height) into stage y.
     // For example, centre 427 gives 854 - 357 = 497.
-    listDialog.setStageY(854 - (getCenterY() - 270 + height));
+    listDialog.setStageY(854 - (getY() - 270 + height));
     stage.draw();
     stage.act();
     GCanvas.sceneRoot.end();
@@ -320,7 +320,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
         }
 
         // Shows the unit price times the count.
-        GCanvas.sceneRoot.drawNumber(null, 0.8f, Assets.hitTexture.getFrame(54), this.game.items[activeIndices[i]].getPrice() * this.game.items[activeIndices[i]].getCount(), x + 200 , y + 30 + i * (60), 6, true, 12, -6);
+        GCanvas.sceneRoot.drawNumber(null, 0.8f, Assets.hitTexture.getFrame(54), this.game.items[activeIndices[i]].getValue() * this.game.items[activeIndices[i]].getCount(), x + 200 , y + 30 + i * (60), 6, true, 12, -6);
       }
     }
     GCanvas.sceneRoot.batch.end();
@@ -400,10 +400,10 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
         case 902:
         case 903:
           // slide the panel out, then run the chosen command
-          this.resetState();
+          this.clearActions();
 
           // The command runs in the action after the 0.5 s move, not at the click.
-          this.addAction(Actions.sequence(Actions.moveTo(getCenterX(), -50, 0.5f, Interpolation.linear), new Action() {
+          this.addAction(Actions.sequence(Actions.moveTo(getX(), -50, 0.5f, Interpolation.linear), new Action() {
 
             @Override
 

@@ -49,7 +49,7 @@ public class Role {
 		return maxHp;
 	}
 
-	public final int getHitCount() {
+	public final int getId() {
 		return hitCount;
 	}
 
