@@ -230,7 +230,7 @@ public final class GameMain implements GestureListener, GameScreen
 
     /**
      * A type is queued only if it is not the current effect and either is negative or not yet
-     * unlocked. The negative test comes first, so unlocked[] is never read with a negative index.
+     * unlocked. The negative test comes first, so effectShown[] never gets a negative index.
      */
     public final void queueArc(int arcType) {
         if (TransitionEffects.currentEffect != arcType && (arcType < 0 || !TransitionEffects.effectShown[arcType])) {
@@ -327,7 +327,7 @@ public final class GameMain implements GestureListener, GameScreen
 
     /**
      * Kinds 1 to 3 are the power-up kinds in itemOrder. 101 to 103 are the tooth image ids from
-     * dropLoot. Any other kind returns -1, and callers pass that straight to iconSheets.get.
+     * dropLoot. Any other kind returns -1, and callers pass that straight to hitTexture.get.
      */
     public static int iconFor(int kind) {
         int index;
