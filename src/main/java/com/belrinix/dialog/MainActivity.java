@@ -1,9 +1,12 @@
 package com.belrinix.dialog;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,6 +37,9 @@ public class MainActivity extends AndroidApplication
         super.onCreate(savedInstanceState);
 
         screenHeight = getResources().getDisplayMetrics().heightPixels;
+        // From API 23 the camera opens only once the user has granted it.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
 
         GCanvas.dataStore = new AndroidDeviceCamera(this);
         initialize(new GCanvas(), new AndroidApplicationConfiguration());

@@ -171,8 +171,8 @@ public class AndroidDeviceCameraTest {
     }
 
     /**
-     * A skin-toned photo with a blue patch (and one skin dot inside it) and a white highlight, as
-     * GameMain writes it before saveFile.
+     * A skin-toned photo with a blue patch (and one skin dot inside it) and a white highlight (so
+     * light compensation keeps the colours), written as GameMain does before saveFile.
      */
     @Test
     public void applyFaceMaskWhitensOutsideTheTemplateAndTheSkinAndKeepsTheFace() {
