@@ -22,7 +22,7 @@ import com.belrinix.dialog.Rng;
 import com.belrinix.dialog.SpriteSheet;
 import com.belrinix.dialog.TouchRegions;
 import com.belrinix.pub.effect.EffectLoader;
-import com.belrinix.res.Loader;
+import com.belrinix.res.ResourcePack;
 import com.belrinix.stats.Tracker;
 import com.belrinix.ui.Button;
 import com.belrinix.ui.ProgressBar;
@@ -650,11 +650,11 @@ public final class GameMain implements GestureListener, GameScreen
             }
             switch (GameMain.mode) {
                 case 1 -> {
-                    if (Assets.effects == null) {
-                        Assets.effects = Loader.load(GameApp.localeAssetName());
+                    if (Assets.backgroundTexture == null) {
+                        Assets.backgroundTexture = ResourcePack.load(GameApp.localeAssetName());
                     }
-                    if (Assets.helpEffects == null) {
-                        Assets.helpEffects = Loader.load("help_pub");
+                    if (Assets.ropeTexture == null) {
+                        Assets.ropeTexture = ResourcePack.load("help_pub");
                     }
                     if (GameMain.enemyIndex == 0) {
                         TransitionEffects.startEffect(0);

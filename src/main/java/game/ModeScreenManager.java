@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.belrinix.loader.SpriteLoader;
+import com.belrinix.res.ResourcePack;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.MessageDialog;
 import com.belrinix.dialog.SpriteSheet;
@@ -148,7 +148,7 @@ public final class ModeScreenManager {
                 GCanvas.stage.addActor(this.enemyView);
                 // Loaded on the first entry only; later entries reuse the same texture.
                 if (Assets.bombTexture == null) {
-                    Assets.bombTexture = SpriteLoader.load("enemy");
+                    Assets.bombTexture = ResourcePack.load("enemy");
                 }
                 AudioManager.playSound(10);
                 return;
@@ -455,10 +455,10 @@ public final class ModeScreenManager {
         // Both textures load only while they are null, so the help key is read on the first call
         // only.
         if (Assets.backgroundTexture == null) {
-            Assets.backgroundTexture = SpriteLoader.load(GamePlayState.getHelpKey());
+            Assets.backgroundTexture = ResourcePack.load(GamePlayState.getHelpKey());
         }
         if (Assets.ropeTexture == null) {
-            Assets.ropeTexture = SpriteLoader.load("help_pub");
+            Assets.ropeTexture = ResourcePack.load("help_pub");
         }
         GCanvas.stage.clear();
         this.helpView = new HelpView(this.gameMain, fadeIn);
