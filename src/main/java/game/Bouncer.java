@@ -44,7 +44,7 @@ public final class Bouncer {
     }
 
     if (kind == 0) {
-      SpriteSheet image = Assets.hitTexture.getFrame(GameMain.spriteIndex(this.imgId));
+      SpriteSheet image = Assets.hitTexture.getFrame(GameMain.iconFor(this.imgId));
       if (this.imgId != 102 && this.imgId != 103)
         scale = 1;
 

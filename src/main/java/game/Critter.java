@@ -181,12 +181,12 @@ public final class Critter implements GameLayer {
 	}
 
 	/**
-	 * The dead check makes onHit fire at most once per critter.
+	 * The dead check makes handleHit fire at most once per critter.
 	 */
 	public final void hit() {
 		if (!dead) {
 			dead = true;
-			listener.onHit(this);
+			listener.handleHit(this);
 		}
 	}
 

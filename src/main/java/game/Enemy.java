@@ -119,7 +119,7 @@ public final class Enemy extends Role {
 	}
 	public final void setHit(boolean hit) {
 		this.hit = hit;
-		GamePlayState.gameCore.showDialog(5);
+		GamePlayState.gameCore.queueArc(5);
 	}
 		
 	public final boolean isDying() {
@@ -127,7 +127,7 @@ public final class Enemy extends Role {
 	}
 	public final void setDying(boolean dying) {
 		this.dying = dying;
-		GamePlayState.gameCore.showDialog(5);
+		GamePlayState.gameCore.queueArc(5);
 	}
 	
     public final int getBaseHp() {

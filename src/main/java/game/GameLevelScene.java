@@ -108,7 +108,7 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
             spinAngle %= 360;
             switch (phase) {
                 case 0 -> {
-                    GCanvas.iap.submitScore(GameMain.userName, GameMain.getBestScore());
+                    GCanvas.iap.submitScore(GameMain.userName, GameMain.getHighScore());
                     phase = 1;
                 }
                 case 1 -> {
@@ -253,7 +253,7 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
                     GamePlayState.requestState(1);
                 } else {
                     GameMain.levelWon = false;
-                    GameMain.changeState(2);
+                    GameMain.requestState(2);
                 }
                 return true;
             }

@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.belrinix.dialog.AlignedImage;
 import com.belrinix.dialog.GCanvas;
-import com.belrinix.dialog.GameScreen;
 import com.belrinix.dialog.MessageDialog;
 import com.belrinix.dialog.Rng;
 import com.belrinix.dialog.SpriteSheet;
+import com.belrinix.dialog.StateHandler;
 import com.belrinix.dialog.TouchRegions;
 import com.belrinix.pub.effect.EffectLoader;
 import com.belrinix.res.ResourcePack;
@@ -32,7 +32,7 @@ import game.data.FontLoader;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class GameMain implements GestureListener, GameScreen
+public final class GameMain implements GestureListener, StateHandler
 {
     public static SpriteSheet imgCamera;
     private static int toothCombo;
@@ -61,7 +61,7 @@ public final class GameMain implements GestureListener, GameScreen
     public static int offsetX;
     public static int offsetY;
     public static int mode;
-    public static int extraCount;
+    public static int lastWinCount;
     public static boolean levelWon;
     public static boolean newRecord;
 
@@ -207,7 +207,7 @@ public final class GameMain implements GestureListener, GameScreen
     public Phase cameraPhase = Phase.normal;
     boolean dragging = false;
     float zoomBase = 1.0F;
-    public GameApp activity;
+    public GamePlayState activity;
     public ModeScreenManager achievements;
 
     /**
@@ -215,7 +215,7 @@ public final class GameMain implements GestureListener, GameScreen
      * power-up count to 1 and resets the player. Loading first would let that reset overwrite the
      * saved counts and base speed.
      */
-    public GameMain(GameApp activity) {
+    public GameMain(GamePlayState activity) {
         GameMain.mode = 11;
         this.activity = activity;
         achievements = new ModeScreenManager(this);
@@ -238,7 +238,7 @@ public final class GameMain implements GestureListener, GameScreen
         }
     }
 
-    public final void setBackVisible(boolean visible) {
+    public final void setHudVisible(boolean visible) {
         backButton.setVisible(visible);
     }
 
@@ -376,6 +376,14 @@ public final class GameMain implements GestureListener, GameScreen
         return score;
     }
 
+    public static int getHitCount() {
+        return hitCount;
+    }
+
+    public static int getMissCount() {
+        return missCount;
+    }
+
     public static int getEnemyIndex() {
         return enemyIndex;
     }
@@ -451,12 +459,15 @@ public final class GameMain implements GestureListener, GameScreen
         TransitionEffects.startEffect(3);
     }
 
-    public static int getBigComboCount() {
+    /**
+     * The number of big combos so far (each one is 100 toothCombo).
+     */
+    public static int currentLevel() {
         return bigComboCount;
     }
 
     /**
-     * The switch is deferred until the next render with GameApp.state 3. If several requests
+     * The switch is deferred until the next render with GamePlayState.currentState 3. If several requests
      * arrive before then, only the last one takes effect.
      */
     public static void requestState(int nextState) {
@@ -484,7 +495,7 @@ public final class GameMain implements GestureListener, GameScreen
 
     /**
      * stepCount is reset on entering mode 9, so arc 1 is queued once per round when it reaches
-     * exactly 10. The layer's getValue is used as x and getStatus as y.
+     * exactly 10. The layer's getValue is used as x and getIndex as y.
      */
     public final void handleHit(GameLayer layer) {
         stepCount += 1;
@@ -496,7 +507,7 @@ public final class GameMain implements GestureListener, GameScreen
             flag = true;
         }
         int type = 0;
-        switch (layer.getIndex()) {
+        switch (layer.getStatus()) {
             case -1:
                 type = 2;
                 break;
@@ -519,12 +530,12 @@ public final class GameMain implements GestureListener, GameScreen
             this.recordHit(type, flag, layer.getKind());
         }
         if (type == 2) {
-            this.addPopup(layer.getValue(), layer.getStatus(), streak, 2);
+            this.addPopup(layer.getValue(), layer.getIndex(), streak, 2);
         } else {
-            this.addPopup(layer.getValue(), layer.getStatus(), streak, type);
-            this.addFloat(layer.getValue(), layer.getStatus() - 35, this.getComboDamage(type, layer.getKind()));
+            this.addPopup(layer.getValue(), layer.getIndex(), streak, type);
+            this.addFloat(layer.getValue(), layer.getIndex() - 35, this.getComboDamage(type, layer.getKind()));
             if (layer.getKind() > 2) {
-                Assets.comboSound.spawn(layer.getValue(), layer.getStatus());
+                Assets.comboSound.spawn(layer.getValue(), layer.getIndex());
             }
         }
     }
@@ -625,11 +636,11 @@ public final class GameMain implements GestureListener, GameScreen
     /**
      * Each frame has two parts. First, a pending nextMode is applied: exit work for the old mode,
      * then entry work for the new one. Then the current mode is drawn. Both parts run only while
-     * GameApp.state is 3, so a request made in any other state waits.
+     * GamePlayState.currentState is 3, so a request made in any other state waits.
      */
     @Override
     public final void render(NumberRenderer g) {
-        if (GameApp.state == 3 && GameMain.nextMode >= 0) {
+        if (GamePlayState.currentState == 3 && GameMain.nextMode >= 0) {
             TouchRegions.clear();
             GameMain.lastMode = GameMain.mode;
             GameMain.mode = GameMain.nextMode;
@@ -651,7 +662,7 @@ public final class GameMain implements GestureListener, GameScreen
             switch (GameMain.mode) {
                 case 1 -> {
                     if (Assets.backgroundTexture == null) {
-                        Assets.backgroundTexture = ResourcePack.load(GameApp.localeAssetName());
+                        Assets.backgroundTexture = ResourcePack.load(GamePlayState.getHelpKey());
                     }
                     if (Assets.ropeTexture == null) {
                         Assets.ropeTexture = ResourcePack.load("help_pub");
@@ -729,7 +740,7 @@ public final class GameMain implements GestureListener, GameScreen
                     // so the frames start at 0, n6 and 2 × n6.
                     final int n6 = sprite6.getHeight() / 3;
                     this.photoButton = new Button(820, sprite6, n6 * 2, w7, n6, w7 / 2 + 10, n6 / 2 + 10, this.activity);
-                    if (GCanvas.dataStore.isReady()) {
+                    if (GCanvas.dataStore.hasFrontCamera()) {
                         this.photoButtonExtra = new Button(821, sprite6, n6, w7, n6, 470 - w7 / 2, 793, this.activity);
                     }
                     this.photoButtonRight = new Button(819, sprite6, 0, w7, n6, w7 / 2 + 10, 793, this.activity);
@@ -810,7 +821,7 @@ public final class GameMain implements GestureListener, GameScreen
             }
         }
 
-        if (GameApp.state == 3) {
+        if (GamePlayState.currentState == 3) {
             NumberRenderer.reset();
             if (this.achievements != null) {
                 this.achievements.render(g);
@@ -935,7 +946,7 @@ public final class GameMain implements GestureListener, GameScreen
                         if (this.cameraPhase == Phase.normal) {
                             this.cameraPhase = Phase.prepare;
                             if (GCanvas.dataStore != null) {
-                                GCanvas.dataStore.prepare();
+                                GCanvas.dataStore.releaseCameraAsync();
                             }
                         }
                         else {
@@ -944,7 +955,7 @@ public final class GameMain implements GestureListener, GameScreen
                         if (this.cameraPhase == Phase.takePicture) {
                             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                             if (GCanvas.dataStore != null) {
-                                GCanvas.dataStore.takePicture();
+                                GCanvas.dataStore.autoFocus2();
                             }
                             this.pictureReady = false;
                             this.cameraPhase = Phase.waitForPictureReady;
@@ -954,8 +965,8 @@ public final class GameMain implements GestureListener, GameScreen
                         }
                         else if (this.cameraPhase == Phase.prepare) {
                             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-                            if (GCanvas.dataStore != null && GCanvas.dataStore.isPrepared()) {
-                                GCanvas.dataStore.startPreview();
+                            if (GCanvas.dataStore != null && GCanvas.dataStore.isCameraReady()) {
+                                GCanvas.dataStore.startPreviewAsync();
                                 this.cameraPhase = Phase.preview;
                             }
                         }
@@ -975,7 +986,7 @@ public final class GameMain implements GestureListener, GameScreen
                         // available picture is taken directly.
                         if (this.cameraPhase == Phase.waitForPictureReady) {
                             if (this.pictureReady) {
-                                switch (GCanvas.dataStore.getResult()) {
+                                switch (GCanvas.dataStore.getFaceState()) {
                                     case 1 -> {
                                         this.cameraPhase = Phase.normal;
                                         this.pictureMode = false;
@@ -986,16 +997,16 @@ public final class GameMain implements GestureListener, GameScreen
                                     }
                                 }
                             }
-                            else if (GCanvas.dataStore.getPicture() != null) {
+                            else if (GCanvas.dataStore.getPictureData() != null) {
                                 Gdx.app.log("GameMain", "width = " + Gdx.graphics.getWidth() + " height = " + Gdx.graphics.getHeight());
-                                GCanvas.dataStore.stopCapture();
+                                GCanvas.dataStore.stopPreviewAsync();
                                 this.cameraPhase = Phase.normal;
                                 this.pictureMode = false;
                                 GameMain.requestState(13);
                             }
                         }
                         // TouchRegions is refreshed before the buttons update. photoButtonExtra
-                        // exists only when isReady held on entry, and it is used only under the
+                        // exists only when hasFrontCamera held on entry, and it is used only under the
                         // same check.
                         if (this.cameraPhase == Phase.preview) {
                             TouchRegions.refresh();
@@ -1005,7 +1016,7 @@ public final class GameMain implements GestureListener, GameScreen
                             this.photoButton.setVisible(true);
                             this.photoButton.update();
                             this.photoButton.draw(g);
-                            if (GCanvas.dataStore.isReady()) {
+                            if (GCanvas.dataStore.hasFrontCamera()) {
                                 this.photoButtonExtra.setVisible(true);
                                 this.photoButtonExtra.update();
                                 this.photoButtonExtra.draw(g);
@@ -1296,9 +1307,9 @@ public final class GameMain implements GestureListener, GameScreen
         this.pulseStep += Gdx.graphics.getDeltaTime();
         if (this.pulseStep > 0.5f) {
             this.pulseStep = 0.0f;
-            // GameApp.frames must not be empty, or the modulo throws ArithmeticException. The
+            // pulseSteps must not be empty, or the modulo throws ArithmeticException. The
             // frame advances every 0.5 s.
-            this.frameIndex = (this.frameIndex + 1) % GameApp.frames.size();
+            this.frameIndex = (this.frameIndex + 1) % GamePlayState.pulseSteps.length;
         }
         if (this.starEffect != null) {
             g.draw(this.starEffect, (float)(this.starRight ? 380 : 100), 110.0f);
@@ -1433,14 +1444,14 @@ public final class GameMain implements GestureListener, GameScreen
                         Object o;
                         switch (n5) {
                             case 0: {
-                                final int beatX = Rng.nextInt(0, 1) == 0 ? Rng.nextInt(128, 32) : Rng.nextInt(320, 352);
+                                final int beatX = Rng.nextInt(0, 1) == 0 ? Rng.nextInt(128, 160) : Rng.nextInt(320, 352);
                                 final int beatY = Rng.nextInt(467, 577);
-                                o = new Beat(beatX, beatY, speedA, 0.2f, this);
+                                o = new Critter(beatX, beatY, speedA, 0.2f, this);
                                 break;
                             }
                             case 1: {
-                                final Beat beatLeft = new Beat(120, speedA, this);
-                                final Beat beatRight = new Beat(360, speedA, this);
+                                final Critter beatLeft = new Critter(120, speedA, this);
+                                final Critter beatRight = new Critter(360, speedA, this);
                                 o = new DualLayer(beatLeft, beatRight);
                                 if (GameMain.enemyIndex == 1) {
                                     TransitionEffects.startEffect(16);
@@ -1448,26 +1459,26 @@ public final class GameMain implements GestureListener, GameScreen
                                 break;
                             }
                             case 2: {
-                                final int typeX = Rng.nextInt(0, 1) == 0 ? Rng.nextInt(128, 32) : Rng.nextInt(320, 352);
+                                final int typeX = Rng.nextInt(0, 1) == 0 ? Rng.nextInt(128, 160) : Rng.nextInt(320, 352);
                                 final int typeY = Rng.nextInt(467, 577);
-                                o = new Type1Layer(typeX, typeY, speedB, this);
+                                o = new TimingBar(typeX, typeY, speedB, this);
                                 break;
                             }
                             case 3: {
-                                final Type1Layer layerLeft = new Type1Layer(120, 527, speedB, this);
-                                final Type1Layer layerRight = new Type1Layer(360, 527, speedB, this);
+                                final TimingBar layerLeft = new TimingBar(120, 527, speedB, this);
+                                final TimingBar layerRight = new TimingBar(360, 527, speedB, this);
                                 o = new DualLayer(layerLeft, layerRight);
                                 break;
                             }
                             case 4: {
                                 if (Rng.nextInt(0, 1) == 0) {
-                                    final Beat beatLeft = new Beat(120, speedA, this);
-                                    final Type1Layer layerRight = new Type1Layer(360, 527, speedB, this);
+                                    final Critter beatLeft = new Critter(120, speedA, this);
+                                    final TimingBar layerRight = new TimingBar(360, 527, speedB, this);
                                     o = new DualLayer(beatLeft, layerRight);
                                     break;
                                 }
-                                final Type1Layer layerLeft = new Type1Layer(120, 527, speedB, this);
-                                final Beat beatRight = new Beat(360, speedA, this);
+                                final TimingBar layerLeft = new TimingBar(120, 527, speedB, this);
+                                final Critter beatRight = new Critter(360, speedA, this);
                                 o = new DualLayer(layerLeft, beatRight);
                                 break;
                             }
@@ -1623,7 +1634,7 @@ public final class GameMain implements GestureListener, GameScreen
         Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
         // Index 9 or above shows a dialog instead of entering the ready mode.
         if (GameMain.enemyIndex >= 9) {
-            MessageDialog.showDialog(99, GameApp.localize("Demo"), -1);
+            MessageDialog.showDialog(99, GamePlayState.localize("Demo"), -1);
         }
         else {
             GameMain.requestState(9);
@@ -2312,7 +2323,7 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     public static void showReliveTip() {
-        MessageDialog.showDialog(6, GameApp.localize("Relive_Tip"), -1);
+        MessageDialog.showDialog(6, GamePlayState.localize("Relive_Tip"), -1);
     }
 
     /**
@@ -2338,12 +2349,12 @@ public final class GameMain implements GestureListener, GameScreen
     private void loadSaveData() {
         this.dataLoaded = true;
         SaveData.load();
-        GameApp.hasSave = (SaveData.readByte(1) == 1);
-        if (GameApp.hasSave) {
+        GamePlayState.hasSave = (SaveData.readByte(1) == 1);
+        if (GamePlayState.hasSave) {
             Gdx.app.log("GameMain", "readData..........");
-            GameApp.musicOn = (SaveData.readByte(17) == 1);
-            GameApp.soundOn = (SaveData.readByte(33) == 1);
-            if (!GameApp.soundOn) {
+            GamePlayState.musicOn = (SaveData.readByte(17) == 1);
+            GamePlayState.soundEnabled = (SaveData.readByte(33) == 1);
+            if (!GamePlayState.soundEnabled) {
                 AudioManager.pauseMusic();
                 AudioManager.stopAllSounds();
             }
@@ -2393,10 +2404,10 @@ public final class GameMain implements GestureListener, GameScreen
         boolean b = false;
         if (GameMain.level >= 35) {
             GameMain.level = 35;
-            MessageDialog.showText(GameApp.localize("Lv_Max"), -1);
+            MessageDialog.showText(GamePlayState.localize("Lv_Max"), -1);
         }
         else if (GameMain.coins < FontLoader.upgradeCosts[GameMain.level]) {
-            MessageDialog.showDialog(4, GameApp.localize("Tooth_Tip"), -1);
+            MessageDialog.showDialog(4, GamePlayState.localize("Tooth_Tip"), -1);
         }
         else {
             addCoins(-FontLoader.upgradeCosts[GameMain.level]);
@@ -2489,27 +2500,37 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     @Override
-    public final void show() {
+    public final void init() {
     }
 
     @Override
-    public final void hide() {
+    public final void leaveState() {
+    }
+
+    /**
+     * Empty: the mode switch and the per-frame work happen in render.
+     */
+    @Override
+    public final void updateState() {
+    }
+
+    @Override
+    public final void tick() {
     }
 
     /**
      * An active camera preview is stopped before writing. Without a prior load, nothing is written
      * and an error is logged.
      */
-    @Override
     public final void save() {
         if (GameMain.mode == 12 && this.cameraPhase == Phase.preview) {
             abortPhoto();
         }
         if (this.dataLoaded) {
-            GameApp.hasSave = true;
+            GamePlayState.hasSave = true;
             SaveData.writeByte((byte) 1, 1);
-            SaveData.writeByte((byte)(GameApp.musicOn ? 1 : 0), 17);
-            SaveData.writeByte((byte)(GameApp.soundOn ? 1 : 0), 33);
+            SaveData.writeByte((byte)(GamePlayState.musicOn ? 1 : 0), 17);
+            SaveData.writeByte((byte)(GamePlayState.soundEnabled ? 1 : 0), 33);
 
             SaveData.writeValue(GameMain.coins, 52, 0);
             SaveData.writeValue(GameMain.toothCombo, 114, 0);
@@ -2535,7 +2556,6 @@ public final class GameMain implements GestureListener, GameScreen
         Gdx.app.error("GameMain", "saveData. hasReaded = false.");
     }
 
-    @Override
     public final void onPreviewLeave() {
         if (GameMain.mode == 12) {
             Phase preview = Phase.preview;
@@ -2548,7 +2568,7 @@ public final class GameMain implements GestureListener, GameScreen
      * independently.
      */
     @Override
-    public final boolean touchDown(final int n, final int n2) {
+    public final boolean onTouchDown(final int n, final int n2) {
         if (TransitionEffects.currentEffect < 0 && GameMain.mode == 1) {
             if (GameMain.inAttackPhase) {
                 if (n2 >= 541 && n2 <= 641) {
@@ -2584,7 +2604,7 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     @Override
-    public final boolean touchUp(final int n, final int n2) {
+    public final boolean onTouchUp(final int n, final int n2) {
         if (GameMain.mode == 1 && !GameMain.inAttackPhase) {
             for (int i = 0; i < this.layers.size(); ++i) {
                 this.layers.get(i).onTouchDrag(n, n2);
@@ -2600,7 +2620,7 @@ public final class GameMain implements GestureListener, GameScreen
      * stops the current effect before the next one starts.
      */
     @Override
-    public final boolean touchDragged(final int n, final int n2) {
+    public final boolean onTouchDragged(final int n, final int n2) {
         if (TransitionEffects.currentEffect >= 0 && TouchRegions.hoverId == 268435455 && TransitionEffects.effectTime >= 1.0f) {
             switch (TransitionEffects.currentEffect) {
                 case 10 -> {
@@ -2631,12 +2651,12 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     @Override
-    public final boolean touchDownKey(final int n) {
+    public final boolean onKeyDown(final int n) {
         return false;
     }
 
     @Override
-    public final boolean keyUp(final int n) {
+    public final boolean onKeyUp(final int n) {
         return false;
     }
 
@@ -2768,16 +2788,16 @@ public final class GameMain implements GestureListener, GameScreen
         pixmap2.dispose();
         final String faceFileName = faceFileName(this.selectedSlot);
         final FileHandle file = Gdx.files.external(faceFileName);
-        GCanvas.dataStore.writePixmap(file, pixmap3);
+        GCanvas.dataStore.savePixmap(file, pixmap3);
         pixmap3.dispose();
         final String string = Gdx.files.getExternalStoragePath() + faceFileName;
-        GCanvas.dataStore.saveFile(string);
+        GCanvas.dataStore.applyFaceMask(string);
         Gdx.app.log("GameMain", "save OK!");
         GameMain.requestState(14);
     }
 
     public static void abortPhoto() {
-        GCanvas.dataStore.stopCapture();
+        GCanvas.dataStore.stopPreviewAsync();
         GameMain.requestState(11);
     }
 
@@ -2787,8 +2807,8 @@ public final class GameMain implements GestureListener, GameScreen
     public final void waitForPicture() {
         this.cameraPhase = Phase.waitForPictureReady;
         this.pictureReady = true;
-        GCanvas.dataStore.stopCapture();
-        GCanvas.dataStore.release();
+        GCanvas.dataStore.stopPreviewAsync();
+        GCanvas.dataStore.resetState();
     }
 
     public final void takePicture() {
@@ -2796,7 +2816,7 @@ public final class GameMain implements GestureListener, GameScreen
     }
 
     public static void releaseCamera() {
-        GCanvas.dataStore.close();
+        GCanvas.dataStore.switchCamera();
     }
 
     @Override

@@ -54,6 +54,14 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
    public static boolean audioMuted = false;
    public static boolean inputLocked = false;
    public static boolean soundEnabled = true;
+   /**
+    * Whether a save has been read or written; GameMain keeps it with the save data.
+    */
+   public static boolean hasSave;
+   /**
+    * The music setting kept in the save data.
+    */
+   public static boolean musicOn = true;
    public static int languageIndex = 0;
    public static int pendingState = -1;
    public static int previousState = -1;
@@ -120,22 +128,22 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          break;
       case 3:
          GameMain.lastWinCount = 3;
-         GameMain.switchScreen(8);
+         GameMain.requestState(8);
          break;
       case 4:
          GameMain.lastWinCount = 2;
-         GameMain.switchScreen(8);
+         GameMain.requestState(8);
          break;
       case 5:
          GameMain.lastWinCount = 11;
-         GameMain.switchScreen(8);
+         GameMain.requestState(8);
          break;
       case 6:
-         gameCore.onDialogConfirmed();
+         gameCore.reviveNow();
          break;
       case 7:
-         gameCore.session.levelTypes[2] = 2;
-         gameCore.session.saveState();
+         gameCore.achievements.levelTypes[2] = 2;
+         gameCore.achievements.saveState();
          break;
       case 99:
          FadeTransition.start(1, 1);
@@ -214,9 +222,9 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                // still moves on to 15 either way.
                if(GameMain.getCoins() >= 100) {
                   GameMain.addCoins(-100);
-                  gameCore.session.levelTypes[1] = 1;
+                  gameCore.achievements.levelTypes[1] = 1;
                   TouchRegions.clearHits();
-                  gameCore.session.saveState();
+                  gameCore.achievements.saveState();
                }
 
                // Clearing with -1 first stops effect 14 before effect 15 starts.
@@ -224,8 +232,8 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                TransitionEffects.startEffect(15);
             }
          } else if(TransitionEffects.currentEffect == 15 && buttonId == 905) {
-            gameCore.choice = 0;
-            GameMain.switchScreen(12);
+            gameCore.selectedSlot = 0;
+            GameMain.requestState(12);
             TransitionEffects.startEffect(-1);
          }
       } else {
@@ -234,74 +242,74 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             toggleSound();
             break;
          case 804:
-            GameMain.switchScreen(6);
+            GameMain.requestState(6);
             break;
          case 805:
             MessageDialog.showDialog(2, Localization.getInstance().getString("Return_Confirm"), -1);
             break;
          case 806:
             GameMain.lastWinCount = GameMain.mode;
-            GameMain.switchScreen(8);
+            GameMain.requestState(8);
             break;
          case 812:
          case 813:
          case 814:
             // Buttons 812 to 814 map to itemOrder indices 0 to 2.
-            gameCore.useItem(GameMain.itemOrder[buttonId - 812]);
+            gameCore.activatePowerUp(GameMain.itemOrder[buttonId - 812]);
             break;
          case 816:
-            GameMain.handleButton816();
+            GameMain.showReliveTip();
             break;
          case 817:
-            GameMain.switchScreen(10);
+            GameMain.requestState(10);
             break;
          case 818:
             Gdx.app.log("GSPlay", "capture ...............................");
-            gameCore.capture();
+            gameCore.takePicture();
             break;
          case 819:
-            gameCore.handleButton819();
+            gameCore.waitForPicture();
             break;
          case 820:
-            GameMain.handleButton820();
+            GameMain.abortPhoto();
             break;
          case 821:
-            GameMain.handleButton821();
+            GameMain.releaseCamera();
             break;
          case 822:
-            GameMain.switchScreen(12);
+            GameMain.requestState(12);
             break;
          case 823:
-            gameCore.handleButton823();
+            gameCore.savePhoto();
             break;
          case 824:
-            GameMain.handleButton824();
+            GameMain.openFaceMenu();
             break;
          case 825:
-            gameCore.handleButton825();
+            gameCore.acceptFace();
             break;
          case 826:
-            GameMain.handleButton826();
+            GameMain.openCamera();
             break;
          case 827:
-            gameCore.handleButton827();
+            gameCore.showReviveChoice();
             break;
          case 904:
-            GameMain.gameLevel = gameCore.session.selectedIndex;
+            GameMain.gameLevel = gameCore.achievements.selectedIndex;
             // Restart order: level taken from the session first, then prepare, reset, start.
-            gameCore.prepareRestart();
-            gameCore.resetGame();
-            gameCore.startLevel();
+            gameCore.enableFaces();
+            gameCore.resetState();
+            gameCore.resetLevel();
             break;
          case 905:
          case 907:
-            gameCore.choice = 0;
-            GameMain.switchScreen(12);
+            gameCore.selectedSlot = 0;
+            GameMain.requestState(12);
             break;
          case 906:
          case 908:
-            gameCore.choice = 1;
-            GameMain.switchScreen(12);
+            gameCore.selectedSlot = 1;
+            GameMain.requestState(12);
             break;
          case 910:
             MessageDialog.showDialog(7, Localization.getInstance().getString("Face2_Tip"), -1);
@@ -318,7 +326,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
       switch(FadeTransition.getTargetY()) {
       case 0:
          requestState(3);
-         GameMain.switchScreen(FadeTransition.getTargetX());
+         GameMain.requestState(FadeTransition.getTargetX());
          break;
       case 1:
          requestState(FadeTransition.getTargetX());
@@ -327,13 +335,13 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          if(FadeTransition.getTargetX() == 9) {
             // Screen 9 resets the game and prepares a replay before the screen switch, so the new
             // screen starts from the reset data.
-            gameCore.resetGame();
-            gameCore.prepareReplay();
+            gameCore.resetState();
+            gameCore.enableFaces();
             requestState(3);
-            GameMain.switchScreen(9);
+            GameMain.requestState(9);
          } else if(FadeTransition.getTargetX() == 11) {
             requestState(3);
-            GameMain.switchScreen(FadeTransition.getTargetX());
+            GameMain.requestState(FadeTransition.getTargetX());
          }
       default:
       }
@@ -501,7 +509,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                }
                break;
             case 6:
-               gameCore.session.showHelpView(true);
+               gameCore.achievements.showHelpView(true);
                AudioManager.playSound(10);
                break;
             case 8:
@@ -511,7 +519,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                AudioManager.playSound(1);
                break;
             case 10:
-               gameCore.session.showRankView(true);
+               gameCore.achievements.showRankView(true);
                AudioManager.playSound(10);
             }
 
@@ -600,7 +608,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
       // handlers.
       registerHandler(gameCore = new GameMain(this));
       requestState(3);
-      GameMain.switchScreen(GameMain.getStartScreen());
+      GameMain.requestState(GameMain.getModeCount());
       resourceData.bind(gameCore);
       registerHandler(new HelpScreen());
       registerHandler(new MenuScreen(this));
@@ -763,9 +771,9 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
 
             // 横向滑动翻页
             if(touchDraggedX > touchDownX + 20) {
-               gameCore.session.helpView.onButtonClicked(801);
+               gameCore.achievements.helpView.onButtonClicked(801);
             } else if(touchDraggedX < touchDownX - 20) {
-               gameCore.session.helpView.onButtonClicked(802);
+               gameCore.achievements.helpView.onButtonClicked(802);
             }
 
             return false;
@@ -798,13 +806,13 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                   MessageDialog.showDialog(1, Localization.getInstance().getString("Exit_Confirm"), -1);
                   break;
                case 3:
-                  gameCore.onBackPressed();
+                  gameCore.resumeState();
                   break;
                case 6:
-                  gameCore.session.helpView.onBack();
+                  gameCore.achievements.helpView.onBack();
                   break;
                case 10:
-                  gameCore.session.rankView.fadeOutAndExit();
+                  gameCore.achievements.rankView.fadeOutAndExit();
                }
             default:
                return true;
@@ -1017,7 +1025,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                public final boolean act(float delta) {
                   // Mode 2 of the fade is handled in onFadeFinished, which only acts for target
                   // screens 9 and 11.
-                  FadeTransition.start(GameMain.getStartScreen(), 2);
+                  FadeTransition.start(GameMain.getModeCount(), 2);
                   return true;
                }
             };

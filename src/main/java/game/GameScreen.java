@@ -99,7 +99,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     ready = true;
     if (GameMain.levelWon) {
       boolean hp_up = GameMain.newRecord;
-      int n = GameMain.getStarCount();
+      int n = GameMain.getCoins();
       // Only a won level with 20 or more stars starts effect 10.
       if (n >= 20)
         TransitionEffects.startEffect(10);
@@ -135,10 +135,10 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       this.coinBtn.updateBounds();
       this.coinBtn.draw(GCanvas.sceneRoot);
       py = top + 305;
-      img = GameMain.levelSprite(GameMain.getLevel());
+      img = GameMain.getSheetForLevel(GameMain.getLevel());
       // levelSlot must return 0..3, the length of levelOffsetsY and levelScales.
-      px = cx - 70 +levelOffsetsY[GameMain.levelSlot(GameMain.getLevel())];
-      float scaleFactor = levelScales[GameMain.levelSlot(GameMain.getLevel())];
+      px = cx - 70 +levelOffsetsY[GameMain.getTier(GameMain.getLevel())];
+      float scaleFactor = levelScales[GameMain.getTier(GameMain.getLevel())];
       GCanvas.sceneRoot.draw(img, px, py, img.getWidth()*scaleFactor, img.getHeight()*scaleFactor, 33, 0);
      
       GCanvas.sceneRoot.draw(Assets.hitTexture.getFrame(12), cx - 70, py, 3);
@@ -171,7 +171,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       this.levelBtn.updateBounds();
 
       this.levelBtn.draw(GCanvas.sceneRoot);
-      GCanvas.sceneRoot.drawNumber(Assets.hitTexture.getFrame(86), 1, Assets.hitTexture.getFrame(56), GameMain.getBonusValue(), buttonX, buttonY + 40, 3, false, 10, -6);
+      GCanvas.sceneRoot.drawNumber(Assets.hitTexture.getFrame(86), 1, Assets.hitTexture.getFrame(56), GameMain.getUpgradeCost(), buttonX, buttonY + 40, 3, false, 10, -6);
 
       Assets.starflySound.animate(GCanvas.sceneRoot.batch, Gdx.graphics.getDeltaTime() / 2f * 1);
     } else {
@@ -206,11 +206,11 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       img = Assets.hitTexture.getFrame(42);
       GCanvas.sceneRoot.draw(Assets.hitTexture.icon, buttonX, (int) rowY, 6);
 
-      GCanvas.sceneRoot.drawText(GameMain.getBestCombo() + "", (int)(cx - 100), (int) rowY, 6);
+      GCanvas.sceneRoot.drawText(GameMain.getMaxStreak() + "", (int)(cx - 100), (int) rowY, 6);
       rowY = rowY + 50;
       img = Assets.hitTexture.getFrame(43);
       GCanvas.sceneRoot.draw(Assets.hitTexture.icon, buttonX, (int) rowY, 6);
-      GCanvas.sceneRoot.drawText(GameMain.getAccuracy() + "%", (int)(cx - 100), (int) rowY, 6);
+      GCanvas.sceneRoot.drawText(GameMain.getHitRate() + "%", (int)(cx - 100), (int) rowY, 6);
 
       GCanvas.sceneRoot.batch.end();
       GCanvas.sceneRoot.setBlending(false);
@@ -219,7 +219,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       int w = Assets.hitTexture.getFrame(16).getWidth();
       int h = Assets.hitTexture.getFrame(16).getHeight();
       {
-        if (GameMain.isRewardReady()) {
+        if (GameMain.canUpgrade()) {
           GCanvas.sceneRoot.setBlending(true);
           GCanvas.sceneRoot.batch.begin();
           // spin turns the 12 rays one degree per frame; the rays sit 30 degrees apart (360 * i /
@@ -370,7 +370,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
       else if (TransitionEffects.currentEffect == 12) {
         if (id == 0) {
 
-          if (this.game.hasReward()) {
+          if (this.game.upgradeLevel()) {
             // px and py come from the last draw in the started view, at the level icon.
             Assets.starflySound.spawn(px, py - 100);
           }
@@ -383,7 +383,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     } else {
       switch (id) {
         case 0:
-          if (this.game.hasReward()) {
+          if (this.game.upgradeLevel()) {
 
             Assets.starflySound.spawn(px, py - 100);
           }
@@ -435,7 +435,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
                         savePrefs.putString("name", text);
 
                         savePrefs.flush();
-                        GameMain.changeState(4);
+                        GameMain.requestState(4);
 
                       }
 
@@ -444,17 +444,17 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
                     break;
                   }
 
-                  GameMain.changeState(4);
+                  GameMain.requestState(4);
 
                   break;
                 case 902:
 
-                  GameMain.changeState(7);
+                  GameMain.requestState(7);
 
                   break;
                 case 903:
 
-                  FadeTransition.start(game.getTargetScene(), 2);
+                  FadeTransition.start(GameMain.getModeCount(), 2);
 
                   break;
                 default:

@@ -130,7 +130,7 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
                 if (state == 2) {
                     GameMain.levelWon = false;
                 }
-                GameMain.changeState(state);
+                GameMain.requestState(state);
                 return true;
             }
         };
@@ -148,7 +148,7 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
         // Ids outside 1 to 4, including the back button's 0, never index levelPrices.
         if (i > 0 && i < 5) {
             int j = GameMain.levelPrices[i - 1];
-            GameMain.enterLevel(j);
+            GameMain.addCoins(j);
         }
     }
 }

@@ -134,7 +134,7 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 				new Action() {
 					@Override
 					public final boolean act(float delta) {
-						GameMain.switchScreen(2);
+						GameMain.requestState(2);
 						return true;
 					}
 		}));
@@ -210,7 +210,7 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 				// unlockedLevels show bombTexture frame 27 with hitTexture frame 88 drawn 40
 				// higher.
 				int index = columnCount * row + col;
-				if (index < GameMain.unlockedLevels) {
+				if (index < GameMain.maxEnemyReached) {
 		            // Subtracting 1 makes the icon for index match the type that Enemy id index +
 		            // 1 uses.
 		            Assets.bombTexture.select(Enemy.spawnOrder[index] - 1);

@@ -95,7 +95,7 @@ public final class ModeScreenManager {
     public final void enterMode() {
         switch (GameMain.mode) {
             case 2:
-                this.gameMain.prepareScene();
+                this.gameMain.loadFaces();
                 this.gameMain.setHudVisible(true);
                 GCanvas.stage.clear();
                 // The game screen is built once and reused on later entries. The other modes
@@ -195,18 +195,18 @@ public final class ModeScreenManager {
                         240 - (frame.width() / 2),
                         buttonY - (frame.height() / 2),
                         frame.width(),
-                        frame.height(), this.gameMain.playState);
+                        frame.height(), this.gameMain.activity);
                 // These buttons are rebuilt on every entry into mode 11, and render moves the
                 // level buttons into place each frame.
-                this.level1Button = new Button(905, this.gameMain.playState);
-                this.level2Button = new Button(906, this.gameMain.playState);
-                this.piece5Button = new Button(907, this.gameMain.playState);
-                this.piece6Button = new Button(908, this.gameMain.playState);
-                this.level3Button = new Button(909, this.gameMain.playState);
-                this.level4Button = new Button(910, this.gameMain.playState);
-                this.gameMain.resetStage();
-                this.gameMain.setPlaying(false);
-                this.gameMain.prepareScene();
+                this.level1Button = new Button(905, this.gameMain.activity);
+                this.level2Button = new Button(906, this.gameMain.activity);
+                this.piece5Button = new Button(907, this.gameMain.activity);
+                this.piece6Button = new Button(908, this.gameMain.activity);
+                this.level3Button = new Button(909, this.gameMain.activity);
+                this.level4Button = new Button(910, this.gameMain.activity);
+                this.gameMain.clearAll();
+                this.gameMain.setButtonsVisible(false);
+                this.gameMain.loadFaces();
                 // Effect 13 starts once the score reaches 100. After it has been shown,
                 // isMaxScoreReached stays true even below 100.
                 if (GameMain.getScore() >= 100) {
@@ -225,45 +225,45 @@ public final class ModeScreenManager {
     public final void render(NumberRenderer r) {
         switch (GameMain.mode) {
             case 2:
-                this.gameMain.renderPlay(r);
-                GameMain.renderTitle(r);
+                this.gameMain.drawHud(r);
+                GameMain.drawCounter(r);
                 GCanvas.stage.draw();
                 GCanvas.stage.act();
-                this.gameMain.renderOverlay(r);
+                this.gameMain.drawTopBar(r);
                 return;
             case 4:
-                this.gameMain.renderPlay(r);
-                GameMain.renderTitle(r);
+                this.gameMain.drawHud(r);
+                GameMain.drawCounter(r);
                 GCanvas.stage.act();
                 GCanvas.stage.draw();
-                this.gameMain.renderOverlay(r);
+                this.gameMain.drawTopBar(r);
                 return;
             case 6:
-                this.gameMain.renderPlay(r);
+                this.gameMain.drawHud(r);
                 GCanvas.stage.act();
                 GCanvas.stage.draw();
-                this.gameMain.renderOverlay(r);
+                this.gameMain.drawTopBar(r);
                 return;
             case 7:
-                this.gameMain.renderPlay(r);
-                GameMain.renderTitle(r);
+                this.gameMain.drawHud(r);
+                GameMain.drawCounter(r);
                 GCanvas.stage.act();
                 GCanvas.stage.draw();
-                this.gameMain.renderOverlay(r);
+                this.gameMain.drawTopBar(r);
                 return;
             case 8:
-                this.gameMain.renderUi(r);
-                GameMain.renderTitle(r);
+                this.gameMain.drawBubble(r);
+                GameMain.drawCounter(r);
                 GCanvas.stage.act();
                 GCanvas.stage.draw();
-                this.gameMain.renderOverlay(r);
+                this.gameMain.drawTopBar(r);
                 return;
             case 11:
                 // Local copy, so adding 280 for the second row leaves the field unchanged for the
                 // next frame.
                 int baseYRef = this.baseY;
-                this.gameMain.renderUi(r);
-                this.gameMain.renderOverlay(r);
+                this.gameMain.drawBubble(r);
+                this.gameMain.drawTopBar(r);
                 // The top row of type cards appears only while isMaxScoreReached holds.
                 if (isMaxScoreReached()) {
                     Assets.hitTexture.selectFrame(81);
@@ -319,7 +319,7 @@ public final class ModeScreenManager {
                                 this.piece5Button.setTouchArea(modeX - 48, (modeY + 75) - 23, 96, 46);
                                 this.piece5Button.render(GCanvas.sceneRoot);
                                 // Types 5 and 6 take customSheets[i - 1] as their icon.
-                                modeIcon = this.gameMain.customSheets[i - 1];
+                                modeIcon = this.gameMain.saveImages[i - 1];
                                 Assets.hitTexture.selectFrame(65);
                                 GCanvas.sceneRoot.drawSpriteScaled(Assets.hitTexture.image, modeX + 48 + 10, modeY + 50, 50.0f, 50.0f, 40, 0);
                                 break;
@@ -327,7 +327,7 @@ public final class ModeScreenManager {
                                 this.piece6Button.setPosition(modeX, modeY + 75);
                                 this.piece6Button.setTouchArea(modeX - 48, (modeY + 75) - 23, 96, 46);
                                 this.piece6Button.render(GCanvas.sceneRoot);
-                                modeIcon = this.gameMain.customSheets[i - 1];
+                                modeIcon = this.gameMain.saveImages[i - 1];
                                 Assets.hitTexture.selectFrame(64);
                                 GCanvas.sceneRoot.drawSpriteScaled(Assets.hitTexture.image, modeX + 48 + 10, modeY + 50, 50.0f, 50.0f, 40, 0);
                                 break;

@@ -107,7 +107,7 @@ public final class TimingBar implements GameLayer {
 					if (score < 3) {
 						markMissed();
 						if (!finished) {
-							this.onScoreListener.onLayerDone(this);
+							this.onScoreListener.handleHit(this);
 						}
 					}
 					finish();
@@ -122,7 +122,7 @@ public final class TimingBar implements GameLayer {
 	private void registerMiss() {
 		if (score < 3) {
 			score++;
-			this.onScoreListener.onLayerDone(this);
+			this.onScoreListener.handleHit(this);
 		}
 	}
 
@@ -176,7 +176,7 @@ public final class TimingBar implements GameLayer {
 					// status -1.
 					markMissed();
 					finish();
-					onScoreListener.onLayerDone(this);
+					onScoreListener.handleHit(this);
 				}
 			}
 		}

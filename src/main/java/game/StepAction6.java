@@ -2,11 +2,11 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$6 extends Action {
+final class StepAction6 extends Action {
 
     final GameMain this$0;
 
-    GameMain$6(GameMain gamemain) {
+    StepAction6(GameMain gamemain) {
         this$0 = gamemain;
     }
 
@@ -14,20 +14,20 @@ final class GameMain$6 extends Action {
     public final boolean act(float deltaTime) {
         boolean isReviveAvailable = false;
         
-        if (GameMain.isEndless) {
-            if (!GameMain.bonusMode) {
-                GameMain.switchScreen(17);
+        if (GameMain.bonusMode) {
+            if (!GameMain.inAttackPhase) {
+                GameMain.requestState(17);
             } else {
-                this$0.finishRound(false);
+                this$0.resetBonusEnemy(false);
             }
         } else {
-            this$0.setRoundOver(true);
+            this$0.nextEnemy(true);
             // Screen 16 is offered only when enemyIndex is a positive multiple of 5, such as 5 or
             // 10. Index 0 never qualifies.
             isReviveAvailable = GameMain.enemyIndex > 0 && GameMain.enemyIndex % 5 == 0;
             
             if (isReviveAvailable) {
-                GameMain.switchScreen(16);
+                GameMain.requestState(16);
             }
         }
         return true;

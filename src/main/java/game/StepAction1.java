@@ -2,18 +2,18 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$1 extends Action {
+final class StepAction1 extends Action {
 
     final GameMain this$0;
 
-    GameMain$1(GameMain gamemain) {
+    StepAction1(GameMain gamemain) {
         this$0 = gamemain;
     }
 
     @Override
     public final boolean act(float deltaTime) {
         // Returning true ends the action after this single call.
-        GameMain.access$2100(this$0);
+        GameMain.finishBonusIntro(this$0);
         return true;
     }
 }
