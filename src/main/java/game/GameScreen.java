@@ -100,7 +100,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     if (GameMain.levelWon) {
       boolean hp_up = GameMain.newRecord;
       int n = GameMain.getCoins();
-      // Only a won level with 20 or more stars starts effect 10.
+      // Only a won level with 20 or more coins starts effect 10.
       if (n >= 20)
         TransitionEffects.startEffect(10);
     }
