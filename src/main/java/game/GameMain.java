@@ -151,9 +151,9 @@ public final class GameMain implements GestureListener, StateHandler
     private float blinkTimerA;
     private float blinkTimerB;
     private float warnTimer;
-    boolean showBubble;
-    boolean bubbleBottom;
-    int bubbleIcon;
+    boolean rankAnimating;
+    boolean rankShown;
+    int rank;
     private float boostTimer;
     private boolean boostActive;
     private boolean shieldActive;
@@ -467,7 +467,7 @@ public final class GameMain implements GestureListener, StateHandler
     }
 
     /**
-     * The switch is deferred until the next render with GamePlayState.currentState 3. If several requests
+     * The switch is deferred until the next render in GamePlayState state 3. If several requests
      * arrive before then, only the last one takes effect.
      */
     public static void requestState(int nextState) {
@@ -1006,7 +1006,7 @@ public final class GameMain implements GestureListener, StateHandler
                             }
                         }
                         // TouchRegions is refreshed before the buttons update. photoButtonExtra
-                        // exists only when hasFrontCamera held on entry, and it is used only under the
+                        // exists only when hasFrontCamera held on entry, and is used only under the
                         // same check.
                         if (this.cameraPhase == Phase.preview) {
                             TouchRegions.refresh();
@@ -1753,16 +1753,16 @@ public final class GameMain implements GestureListener, StateHandler
                 }
             }
         }
-        if (this.showBubble) {
+        if (this.rankAnimating) {
             this.bubbleActor.act(Gdx.graphics.getDeltaTime());
-            final SpriteSheet sprite = Assets.hitTexture.get(iconFor(this.bubbleIcon));
+            final SpriteSheet sprite = Assets.hitTexture.get(iconFor(this.rank));
             final int width = sprite.getWidth();
             final int height = sprite.getHeight();
             final float scaleX = this.bubbleActor.getScaleX();
             final float scaleY = this.bubbleActor.getScaleY();
-            // With bubbleBottom set, y is offset by height × (1 - scaleY) / 2, so the bottom edge
+            // With rankShown set, y is offset by height × (1 - scaleY) / 2, so the bottom edge
             // stays fixed. For example, scaleY 0.5 shifts it by a quarter of the height.
-            g.draw(sprite, this.bubbleActor.getX(), this.bubbleActor.getY() + (this.bubbleBottom ? (height - height * scaleY / 2.0f - height / 2) : 0.0f), scaleX * width, scaleY * height, width / 2, height / 2, this.bubbleActor.getRotation(), 3, false, false);
+            g.draw(sprite, this.bubbleActor.getX(), this.bubbleActor.getY() + (this.rankShown ? (height - height * scaleY / 2.0f - height / 2) : 0.0f), scaleX * width, scaleY * height, width / 2, height / 2, this.bubbleActor.getRotation(), 3, false, false);
         }
         if (TransitionEffects.effectShown[4]) {
             g.setClipping(true);
@@ -1872,7 +1872,7 @@ public final class GameMain implements GestureListener, StateHandler
      * Fewer than 3 big combos gives 2. Exactly 3 or 4 gives 3. Exactly 5 gives 1. More than 5
      * picks Rng.nextInt(1, 3).
      */
-    public static int getSelectedTier() {
+    public static int computeRank() {
         int tier = 3;
         final int combos = GameMain.bigComboCount;
         if (combos < 3) {

@@ -15,9 +15,9 @@ final class StepAction3 extends Action {
 	
 	@Override
 	public final boolean act(float deltaTime) {
-		// bubbleIcon is recomputed and bubbleBottom cleared before the bubble animation is queued.
-		this$0.bubbleIcon = GameMain.getSelectedTier();
-		this$0.bubbleBottom = false;
+		// rank is recomputed and rankShown cleared before the banner animation is queued.
+		this$0.rank = GameMain.computeRank();
+		this$0.rankShown = false;
 		this$0.bubbleActor.clearActions();
 		
 		this$0.bubbleActor.setScale(0.2F);
@@ -25,8 +25,8 @@ final class StepAction3 extends Action {
 		this$0.bubbleActor.setRotation(0.0F);
 		final MoveAction move = new MoveAction();
 		// Rank 2 and rank 3 get their own targets. Every other rank goes to (430, 120).
-		move.setTargetX(this$0.bubbleIcon == 2 ? 210 : this$0.bubbleIcon == 3 ? 320 : 430);
-		move.setTargetY(this$0.bubbleIcon == 2 ? 60 : this$0.bubbleIcon == 3 ? 90 : 120);
+		move.setTargetX(this$0.rank == 2 ? 210 : this$0.rank == 3 ? 320 : 430);
+		move.setTargetY(this$0.rank == 2 ? 60 : this$0.rank == 3 ? 90 : 120);
 		move.setDuration(0.8F);
 		
 		this$0.bubbleActor.addAction(
@@ -40,10 +40,10 @@ final class StepAction3 extends Action {
 			
 							@Override
 							public final boolean act(float f) {
-								this$0.bubbleBottom = true;
-								// powerUps is indexed by bubbleIcon, so bubbleIcon must be a valid index
+								this$0.rankShown = true;
+								// powerUps is indexed by rank, so rank must be a valid index
 								// there.
-								this$0.powerUps[this$0.bubbleIcon].addCount(1);
+								this$0.powerUps[this$0.rank].addCount(1);
 								return true;
 							}
 						},
@@ -53,7 +53,7 @@ final class StepAction3 extends Action {
 	
 							@Override
 							public final boolean act(float f) {
-								this$0.showBubble = false;
+								this$0.rankAnimating = false;
 								
 								System.out.println("========================================="+GameMain.currentLevel());
 								// Dialogs 6, 7 and 8 appear only after levels 1, 3 and 5.
@@ -69,7 +69,7 @@ final class StepAction3 extends Action {
 						)
 				);
 		// Set after queuing. The final action in the sequence clears it.
-		this$0.showBubble = true;
+		this$0.rankAnimating = true;
 		
 		return true;
 	}

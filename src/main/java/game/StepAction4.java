@@ -61,7 +61,7 @@ final class StepAction4 extends Action {
             	if (!GameMain.bonusMode)
             		GameMain.addScore((int) this$0.player.computeDamage(0, this.slot));
             	this$0.player.handle(enemy, isLeft, 0, this.slot);
-                // Scales with the streak, at 0.02 per hit for kind 0 and 0.0375 for kind 1. Streak 10
+                // Scales with combo, at 0.02 per combo for kind 0 and 0.0375 for kind 1. Combo 10
                 // gives 0.2 and 0.375.
                 GameMain.drain(this$0, 0.02F * GameMain.getStreak());
                 break;
@@ -83,7 +83,7 @@ final class StepAction4 extends Action {
         }
         
         if (enemy.isDead()) {
-            // starRight keeps its earlier side once the level has ended.
+            // leftDisappear keeps its earlier side while locked.
             if (!this$0.levelEnded) {
                 this$0.starRight = isLeft;
             }
