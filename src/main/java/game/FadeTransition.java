@@ -55,7 +55,7 @@ public final class FadeTransition {
                 alpha += 3;
                 if (alpha >= 100) {
                     alpha = 100;
-                    listener.onFadeComplete();
+                    listener.onFadeFinished();
                     fadingIn = false;
                 }
             } else {

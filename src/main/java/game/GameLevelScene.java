@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.dialog.AlignedImage;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.SpriteSheet;
-import com.belrinix.scroll.Board;
-import com.belrinix.scroll.BoardListener;
+import com.belrinix.scroll.ScrollPanel;
+import com.belrinix.scroll.ScrollListener;
 import com.belrinix.ui.Button;
 import com.belrinix.ui.ButtonListener;
 
@@ -19,16 +19,16 @@ import com.belrinix.ui.ButtonListener;
  * Ranking screen. Until the ranking arrives it draws a spinner and steps through phases: submit
  * the best score, wait, request the ranking, wait, then build the scrolling board.
  */
-public final class GameLevelScene extends AlignedImage implements BoardListener, ButtonListener {
+public final class GameLevelScene extends AlignedImage implements ScrollListener, ButtonListener {
 
     // ---- Entry source ----
     boolean fromMenu;
 
     // ---- Systems ----
     private GameMain game;
-    public Board board = null;
+    public ScrollPanel board = null;
     private Stage stage;
-    private BoardListener listener = null;
+    private ScrollListener listener = null;
     private Button backButton;
 
     // ---- Board config ----
@@ -96,7 +96,7 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
 
         if (!introPending) {
             // With j() = 570 and boardY = 545 the top is 309.
-            board.setTop(854 - (((getY() - 570) + boardY)));
+            board.setScreenY(854 - (((getY() - 570) + boardY)));
             stage.draw();
             stage.act();
         } else {
@@ -132,7 +132,7 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
                     }
                 }
                 case 4 -> {
-                    // rowCount is static and is replaced by the fetched count. drawContent reads
+                    // rowCount is static and is replaced by the fetched count. drawRows reads
                     // names and scores up to index rowCount - 1, and always reads the first three
                     // scores.
                     rowCount = GCanvas.iap.getRankCount();
@@ -143,15 +143,15 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
                     stage.clear();
                     GCanvas.addInputProcessor(stage);
                     listener = this;
-                    board = Board.create(boardPadding, boardX, 420, boardY, stage, listener);
-                    // Each row takes 112 px, the same stride drawContent uses, so 50 rows give
+                    board = ScrollPanel.create(boardPadding, boardX, 420, boardY, stage, listener);
+                    // Each row takes 112 px, the same stride drawRows uses, so 50 rows give
                     // 5600.
                     int k1 = rowCount * 112;
                     board.setContentHeight(k1);
-                    board.layout();
-                    board.resetScroll();
-                    board.setMargin(30, 200);
-                    board.setPadding(30, 50);
+                    board.prepareLayout();
+                    board.refreshLayout();
+                    board.setHeaderBounds(30, 200);
+                    board.setBodyBounds(30, 50);
                     // From the next frame, draw takes the board branch. Phase goes back to 0 for a
                     // later run.
                     introPending = false;
@@ -167,7 +167,7 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
      * 50 + l * 112.
      */
     @Override
-    public final void drawContent(int i, int j, int k) {
+    public final void drawRows(int i, int j, int k) {
         GCanvas.sceneRoot.setFont(GamePlayState.namePanel);
         GCanvas.sceneRoot.setBatchMode(true);
         GCanvas.sceneRoot.batch.begin();
@@ -229,19 +229,19 @@ public final class GameLevelScene extends AlignedImage implements BoardListener,
     }
 
     @Override
-    public final void drawTrack(int i, int j, int k, int l) {
+    public final void drawSeparator(int i, int j, int k, int l) {
         GCanvas.sceneRoot.setColor(16773844);
         GCanvas.sceneRoot.fillRect(k / 2 + i - 1, j, 2, l - 10);
     }
 
     @Override
-    public final void drawThumb(int i, int j, int k, int l) {
+    public final void drawTitle(int i, int j, int k, int l) {
         SpriteSheet spritesheet = Assets.feverTexture.select(0);
         GCanvas.sceneRoot.drawStretched(spritesheet, i + k / 2, j + l / 2, spritesheet.getWidth(), l, 3, 0);
     }
 
     @Override
-    public final void onButtonEvent(int x, float y, float vx, float vy) {
+    public final void drawButton(int x, float y, float vx, float vy) {
     }
 
     public final void fadeOutAndExit() {

@@ -630,7 +630,7 @@ public final class GameMain implements GestureListener, GameScreen
     @Override
     public final void render(NumberRenderer g) {
         if (GameApp.state == 3 && GameMain.nextMode >= 0) {
-            TouchRegions.clear();
+            TouchRegions.clearHits();
             GameMain.lastMode = GameMain.mode;
             GameMain.mode = GameMain.nextMode;
             GameMain.nextMode = -1;
@@ -998,7 +998,7 @@ public final class GameMain implements GestureListener, GameScreen
                         // exists only when isReady held on entry, and it is used only under the
                         // same check.
                         if (this.cameraPhase == Phase.preview) {
-                            TouchRegions.refresh();
+                            TouchRegions.clearRegionCodes();
                             this.photoFrame.setVisible(true);
                             this.photoFrame.update();
                             this.photoFrame.draw(g);
@@ -2601,7 +2601,7 @@ public final class GameMain implements GestureListener, GameScreen
      */
     @Override
     public final boolean touchDragged(final int n, final int n2) {
-        if (TransitionEffects.current >= 0 && TouchRegions.hoverId == 268435455 && TransitionEffects.progress >= 1.0f) {
+        if (TransitionEffects.current >= 0 && TouchRegions.hoverCode == 268435455 && TransitionEffects.progress >= 1.0f) {
             switch (TransitionEffects.current) {
                 case 10 -> {
                     TransitionEffects.startEffect(-1);

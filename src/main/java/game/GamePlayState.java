@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.data.ResourceData;
-import com.belrinix.g.ButtonListener;
+import com.belrinix.ui.ButtonListener;
 import com.belrinix.dialog.AlignedImage;
 import com.belrinix.dialog.DialogCallback;
 import com.belrinix.dialog.GCanvas;

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.belrinix.dialog.ListDialog;
-import com.belrinix.dialog.ListDialogListener;
+import com.belrinix.scroll.ScrollPanel;
+import com.belrinix.scroll.ScrollListener;
 import com.belrinix.dialog.AlignedImage;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.MessageDialog;
@@ -24,7 +24,7 @@ import com.belrinix.ui.ButtonListener;
  * Panel with two views chosen by the static started: the level and coin view, or the score summary
  * with start, name, rank and help buttons.
  */
-public final class GameScreen extends AlignedImage implements ListDialogListener, ButtonListener {
+public final class GameScreen extends AlignedImage implements ScrollListener, ButtonListener {
   /**
    * Static, so the chosen view survives new GameScreen instances.
    */
@@ -35,8 +35,8 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
   private Button startBtn, nameBtn, rankBtn, helpBtn, levelBtn, coinBtn;
   private final int[] levelOffsetsY = {20, 5, 25, 20};
   private final float[] levelScales = {1.0f, 0.85f, 0.85f, 0.8f};
-  public ListDialog listDialog = null;
-  private ListDialogListener listener = null;
+  public ScrollPanel listDialog = null;
+  private ScrollListener listener = null;
   private Stage stage;
   private final int width = 482+2;
   private int height = 50 + 150;
@@ -84,18 +84,18 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     GCanvas.addInputProcessor(stage);
 
     listener = this;
-    listDialog = ListDialog.create(listDialogItemHeight, width, 370, height, stage, listener);
-    // 60 px per row, matching listDialogItemHeight and the row step in drawList.
+    listDialog = ScrollPanel.create(listDialogItemHeight, width, 370, height, stage, listener);
+    // 60 px per row, matching listDialogItemHeight and the row step in drawRows.
     listDialogContentHeight = this.activeIndices.length * 60;
     listDialog.setContentHeight(listDialogContentHeight);
-    listDialog.prepareContent();
-    listDialog.prepareScroll();
-    listDialog.setListInsets(30, 200);
-    listDialog.setBarInsets(30, 50);
+    listDialog.prepareLayout();
+    listDialog.refreshLayout();
+    listDialog.setHeaderBounds(30, 200);
+    listDialog.setBodyBounds(30, 50);
   }
 
   public final void onEnter() {
-    // ready gates the new-record badge; onAction clears it when the panel slides out.
+    // ready gates the new-record badge; onButtonClicked clears it when the panel slides out.
     ready = true;
     if (GameMain.levelWon) {
       boolean hp_up = GameMain.newRecord;
@@ -285,7 +285,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
     GCanvas.sceneRoot.draw(img, (int)cx, (int)cy - 290, 3);
     // The stage is 854 high, so this flips the dialog's edge (centre - 270 + height) into stage y.
     // For example, centre 427 gives 854 - 357 = 497.
-    listDialog.setStageY(854 - (getCenterY() - 270 + height));
+    listDialog.setScreenY(854 - (getCenterY() - 270 + height));
     stage.draw();
     stage.act();
     GCanvas.sceneRoot.end();
@@ -294,7 +294,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
   private boolean record_formed = false;
 
   @Override
-  public void drawList(int x, int y, int lastItemIdx) {
+  public void drawRows(int x, int y, int lastItemIdx) {
     GCanvas.sceneRoot.setFont(GamePlayState.itemPanel);
     int count = activeIndices.length;
     for (int i = 0; i < count; i++) {
@@ -328,7 +328,7 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
   }
 
   @Override
-  public void drawDivider(int dialogX, int dialogY, int dialogWidth, int dialogHeight) {
+  public void drawSeparator(int dialogX, int dialogY, int dialogWidth, int dialogHeight) {
     GCanvas.sceneRoot.setColor(0x00E9C998);
     // A 2 px line centred on the dialog, 10 px shorter than the dialog.
     GCanvas.sceneRoot.fillRect((dialogWidth / 2 + dialogX) - 1, dialogY , 2
@@ -336,17 +336,17 @@ public final class GameScreen extends AlignedImage implements ListDialogListener
   }
 
   @Override
-  public void drawIcon(int x, int y, int w, int h) {
+  public void drawTitle(int x, int y, int w, int h) {
     SpriteSheet img = Assets.hitTexture.getFrame(61);
     GCanvas.sceneRoot.draw(img, x + w / 2, y + h / 2, img.getWidth(), h, 3, 0);
   }
 
   @Override
-  public final void onAnimate(int checkStatus, float totalAnimTimePassed, float animProgress, float animSpeed) {
+  public final void drawButton(int checkStatus, float totalAnimTimePassed, float animProgress, float animSpeed) {
   }
 
   @Override
-  public final void onAction(final int id) {
+  public final void onButtonClicked(final int id) {
     // Buttons do nothing while a message dialog is open.
     if (MessageDialog.isActive()) return;
 

@@ -11,8 +11,8 @@ import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.SpriteSheet;
 import com.belrinix.scroll.ScrollListener;
 import com.belrinix.scroll.ScrollPanel;
-import com.belrinix.widget.Button;
-import com.belrinix.widget.ButtonListener;
+import com.belrinix.ui.Button;
+import com.belrinix.ui.ButtonListener;
 
 /**
  * Scrolls a 3-column grid of level icons whose order zigzags row by row.
@@ -118,7 +118,7 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 
 	
 	@Override
-	public final void onButtonDrag(int buttonId, float x, float y, float byStart) {
+	public final void drawButton(int buttonId, float x, float y, float byStart) {
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 	}
 
 	@Override
-	public final void onButton(int buttonId) {
+	public final void onButtonClicked(int buttonId) {
 		// Only id 0, the back button, is handled.
 		switch (buttonId) {
 		case 0:

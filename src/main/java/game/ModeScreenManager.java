@@ -462,10 +462,10 @@ public final class ModeScreenManager {
         }
         GCanvas.stage.clear();
         this.helpView = new HelpView(this.gameMain, fadeIn);
-        this.helpView.c();
-        this.helpView.a(240.0f, 0.0f);
-        this.helpView.e(200.0f, 300.0f);
-        this.helpView.a(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), new Action() {
+        this.helpView.clearActions();
+        this.helpView.setPosition(240.0f, 0.0f);
+        this.helpView.setOrigin(200.0f, 300.0f);
+        this.helpView.addAction(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), new Action() {
             @Override
             public final boolean act(float delta) {
                 ModeScreenManager.this.helpView.begin();

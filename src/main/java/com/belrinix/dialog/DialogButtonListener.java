@@ -7,7 +7,7 @@ import game.GamePlayState;
 final class DialogButtonListener implements ButtonListener {
 
 	@Override
-	public final void onTouch(int id, float x, float y, float pointer) {
+	public final void drawButton(int id, float x, float y, float pointer) {
 	}
 
 	/**
@@ -15,7 +15,7 @@ final class DialogButtonListener implements ButtonListener {
 	 * one of them holds when the close animation ends.
 	 */
 	@Override
-	public final void onClick(int id) {
+	public final void onButtonClicked(int id) {
 		switch (id) {
 		case 1900:
 			MessageDialog.confirmed = true;

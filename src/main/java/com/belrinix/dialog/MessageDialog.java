@@ -120,7 +120,7 @@ public final class MessageDialog {
 			SpriteSheet sheet = Assets.hitTexture.getSprite(22);
 			int hitRegionWidth = sheet.getWidth();
 			int buttonOffset = sheet.getHeight() / 2;
-			// Ids 1900 to 1902 are the values DialogButtonListener.onClick switches on.
+			// Ids 1900 to 1902 are the values DialogButtonListener.onButtonClicked switches on.
 			confirmButton = new Button(1900, sheet, 0, hitRegionWidth,
 				buttonOffset, 150, 476, 104, 445, 92, 62, clickListener);
 			cancelButton = new Button(1901, sheet, buttonOffset, hitRegionWidth,

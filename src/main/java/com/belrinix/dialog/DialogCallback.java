@@ -1,0 +1,9 @@
+package com.belrinix.dialog;
+
+/** Answer of the shared {@link MessageDialog}, called once its close animation has ended. */
+public interface DialogCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}
