@@ -32,7 +32,7 @@ public final class GCanvas implements ApplicationListener, InputProcessor {
     public static NumberRenderer sceneRoot;
     /** Shared stage over sceneRoot's batch. */
     public static Stage stage;
-    /** Top-down 480x854 camera. */
+    /** Camera over the 480x854 space, y up like the batch's projection. */
     public static OrthographicCamera camera;
     /** Screen size against 480x854. */
     public static float scaleX = 1.0F;
@@ -62,7 +62,7 @@ public final class GCanvas implements ApplicationListener, InputProcessor {
     public void create() {
         resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         camera = new OrthographicCamera();
-        camera.setToOrtho(true, WIDTH, HEIGHT);
+        camera.setToOrtho(false, WIDTH, HEIGHT);
         sceneRoot = new NumberRenderer();
         stage = new Stage(new StretchViewport(WIDTH, HEIGHT), sceneRoot.batch);
         input = new InputMultiplexer(this);

@@ -12,8 +12,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
  * A vertical scroll list: an actor of a 480x854 stage that scrolls content of a given height by
  * drag and fling, keeping the offset within the content. The drawing is left to a
  * {@link ScrollListener}, which paints top-down in coordinates relative to the panel's top-left
- * corner: the panel ends the stage's batch, sets its transform to the panel's corner and clips to
- * the panel's box around the callbacks.
+ * corner. Around the callbacks the panel ends the stage's batch, clips to its box and moves the
+ * batch's transform by the panel's corner; the painter turns top-down y into the batch's y-up
+ * space itself (y' = 854 - y - h), so that move is (x, top edge - 854) in stage coordinates.
  */
 public final class ScrollPanel extends Actor {
     private static final float SCREEN_HEIGHT = 854.0F;
@@ -142,7 +143,7 @@ public final class ScrollPanel extends Actor {
         if (clipBegin(getX(), getY(), getWidth(), getHeight())) {
             savedTransform.set(batch.getTransformMatrix());
             savedProjection.set(batch.getProjectionMatrix());
-            batch.setTransformMatrix(corner.setToTranslation(getX(), SCREEN_HEIGHT - getY() - getHeight(), 0));
+            batch.setTransformMatrix(corner.setToTranslation(getX(), getTop() - SCREEN_HEIGHT, 0));
 
             int width = (int) getWidth();
             int height = (int) getHeight();
