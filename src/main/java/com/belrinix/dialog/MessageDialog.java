@@ -341,7 +341,7 @@ public final class MessageDialog {
 				for (int index = 0; index < items.length; index++) {
 					g.setColor(index == selectedIndex ? selectedColor : normalColor);
 					Font.drawString(items[index], 240, renderY + 0, 17);
-					TouchRegions.addRegion(index + 1000, 240 - (int) GCanvas.sceneRoot.font.stringWidth(items[index]) / 2 - 10, renderY + ((int) Font.getLineHeight(fontId) - 13) / 2, (int) GCanvas.sceneRoot.font.stringWidth(items[index]) + 20, (int) Font.getLineHeight(fontId));
+					TouchRegions.addRegion(index + 1000, 240 - (int) GCanvas.sceneRoot.font.measureWidth(items[index]) / 2 - 10, renderY + ((int) Font.getLineHeight(fontId) - 13) / 2, (int) GCanvas.sceneRoot.font.measureWidth(items[index]) + 20, (int) Font.getLineHeight(fontId));
 					renderY += (int) Font.getLineHeight(fontId);
 				}
 

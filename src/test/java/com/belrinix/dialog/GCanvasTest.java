@@ -19,6 +19,9 @@ public class GCanvasTest {
     @BeforeClass
     public static void createCanvas() {
         Headless.start();
+        // No handlers or state left by an earlier boot in this JVM.
+        GamePlayState.subsystems = new StateHandler[GamePlayState.subsystems.length];
+        GamePlayState.currentState = 0;
         canvas = new GCanvas();
         canvas.create();
     }
