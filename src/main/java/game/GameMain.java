@@ -641,7 +641,7 @@ public final class GameMain implements GestureListener, StateHandler
     @Override
     public final void render(NumberRenderer g) {
         if (GamePlayState.currentState == 3 && GameMain.nextMode >= 0) {
-            TouchRegions.clear();
+            TouchRegions.clearHits();
             GameMain.lastMode = GameMain.mode;
             GameMain.mode = GameMain.nextMode;
             GameMain.nextMode = -1;
@@ -1009,7 +1009,7 @@ public final class GameMain implements GestureListener, StateHandler
                         // exists only when hasFrontCamera held on entry, and is used only under the
                         // same check.
                         if (this.cameraPhase == Phase.preview) {
-                            TouchRegions.refresh();
+                            TouchRegions.clearRegionCodes();
                             this.photoFrame.setVisible(true);
                             this.photoFrame.update();
                             this.photoFrame.draw(g);
@@ -2621,7 +2621,7 @@ public final class GameMain implements GestureListener, StateHandler
      */
     @Override
     public final boolean onTouchDragged(final int n, final int n2) {
-        if (TransitionEffects.currentEffect >= 0 && TouchRegions.hoverId == 268435455 && TransitionEffects.effectTime >= 1.0f) {
+        if (TransitionEffects.currentEffect >= 0 && TouchRegions.hoverCode == 268435455 && TransitionEffects.effectTime >= 1.0f) {
             switch (TransitionEffects.currentEffect) {
                 case 10 -> {
                     TransitionEffects.startEffect(-1);

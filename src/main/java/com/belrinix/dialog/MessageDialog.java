@@ -120,7 +120,7 @@ public final class MessageDialog {
 			SpriteSheet sheet = Assets.hitTexture.getSprite(22);
 			int hitRegionWidth = sheet.getWidth();
 			int buttonOffset = sheet.getHeight() / 2;
-			// Ids 1900 to 1902 are the values DialogButtonListener.onClick switches on.
+			// Ids 1900 to 1902 are the values DialogButtonListener.onButtonClicked switches on.
 			confirmButton = new Button(1900, sheet, 0, hitRegionWidth,
 				buttonOffset, 150, 476, 104, 445, 92, 62, clickListener);
 			cancelButton = new Button(1901, sheet, buttonOffset, hitRegionWidth,
@@ -341,7 +341,7 @@ public final class MessageDialog {
 				for (int index = 0; index < items.length; index++) {
 					g.setColor(index == selectedIndex ? selectedColor : normalColor);
 					Font.drawString(items[index], 240, renderY + 0, 17);
-					TouchRegions.addRegion(index + 1000, 240 - (int) GCanvas.sceneRoot.font.stringWidth(items[index]) / 2 - 10, renderY + ((int) Font.getLineHeight(fontId) - 13) / 2, (int) GCanvas.sceneRoot.font.stringWidth(items[index]) + 20, (int) Font.getLineHeight(fontId));
+					TouchRegions.addRegion(index + 1000, 240 - (int) GCanvas.sceneRoot.font.measureWidth(items[index]) / 2 - 10, renderY + ((int) Font.getLineHeight(fontId) - 13) / 2, (int) GCanvas.sceneRoot.font.measureWidth(items[index]) + 20, (int) Font.getLineHeight(fontId));
 					renderY += (int) Font.getLineHeight(fontId);
 				}
 
