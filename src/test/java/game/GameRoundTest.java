@@ -5,20 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.belrinix.dialog.GCanvas;
-import com.belrinix.dialog.StateHandler;
 import game.data.FontLoader;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import testsupport.Headless;
+import testsupport.GameDriver;
 
 /**
  * Boots the game as the desktop start does (GCanvas on the headless backend) and plays a round
@@ -26,56 +20,13 @@ import testsupport.Headless;
  */
 public class GameRoundTest {
 
-    private Graphics headlessGraphics;
+    private GameDriver driver;
     private GCanvas canvas;
 
     @Before
     public void boot() {
-        Headless.start();
-        headlessGraphics = Gdx.graphics;
-        // A 480x854 screen at 60 frames a second, so the scale is 1 and timers and actions run.
-        Gdx.graphics = new MockGraphics() {
-            @Override
-            public float getDeltaTime() {
-                return 1 / 60f;
-            }
-
-            @Override
-            public int getWidth() {
-                return 480;
-            }
-
-            @Override
-            public int getHeight() {
-                return 854;
-            }
-
-            @Override
-            public int getBackBufferWidth() {
-                return 480;
-            }
-
-            @Override
-            public int getBackBufferHeight() {
-                return 854;
-            }
-        };
-        // A first start: no save, and no handlers or state left by an earlier boot in this JVM.
-        Preferences save = Gdx.app.getPreferences("slap_v1");
-        save.clear();
-        save.flush();
-        GamePlayState.subsystems = new StateHandler[GamePlayState.subsystems.length];
-        GamePlayState.currentState = 0;
-        canvas = new GCanvas();
-        canvas.create();
-        for (int i = 0; i < 60 && GamePlayState.currentState != 1; i++) {
-            canvas.render();
-        }
-    }
-
-    @After
-    public void restoreGraphics() {
-        Gdx.graphics = headlessGraphics;
+        driver = GameDriver.boot();
+        canvas = driver.canvas;
     }
 
     @Test

@@ -1,0 +1,21 @@
+package com.belrinix.dialog;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.belrinix.bridge.DesktopCamera;
+import com.belrinix.bridge.LocalLeaderboard;
+
+/** Desktop start: a 480x854 window on GCanvas, with the desktop camera and leaderboard. */
+public final class DesktopLauncher {
+
+    private DesktopLauncher() {
+    }
+
+    public static void main(String[] args) {
+        GCanvas.dataStore = new DesktopCamera();
+        GCanvas.iap = new LocalLeaderboard();
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(480, 854);
+        new Lwjgl3Application(new GCanvas(), config);
+    }
+}
