@@ -6,36 +6,54 @@ import game.NumberRenderer;
  * A part of the game driven by the canvas loop: the root state, and the handlers it registers.
  * The root gets touches in screen pixels and passes them on in the 480x854 space. In this
  * vocabulary onTouchUp reports the pointer moving while down and onTouchDragged the pointer
- * lifting.
+ * lifting. Every callback does nothing unless the part overrides it.
  */
 public interface StateHandler {
 
-    void init();
+    default void init() {
+    }
 
     /** The root's runs every frame and applies a pending state switch; a handler's after it. */
-    void updateState();
+    default void updateState() {
+    }
 
-    void leaveState();
+    default void leaveState() {
+    }
 
-    void tick();
+    default void tick() {
+    }
 
-    void render(NumberRenderer renderer);
+    default void render(NumberRenderer renderer) {
+    }
 
-    void pause();
+    default void pause() {
+    }
 
-    void resume();
+    default void resume() {
+    }
 
-    void dispose();
+    default void dispose() {
+    }
 
-    boolean onTouchDown(int x, int y);
+    default boolean onTouchDown(int x, int y) {
+        return false;
+    }
 
     /** The pointer moved while down. */
-    boolean onTouchUp(int x, int y);
+    default boolean onTouchUp(int x, int y) {
+        return false;
+    }
 
     /** The pointer lifted. */
-    boolean onTouchDragged(int x, int y);
+    default boolean onTouchDragged(int x, int y) {
+        return false;
+    }
 
-    boolean onKeyDown(int keyCode);
+    default boolean onKeyDown(int keyCode) {
+        return false;
+    }
 
-    boolean onKeyUp(int keyCode);
+    default boolean onKeyUp(int keyCode) {
+        return false;
+    }
 }
