@@ -49,6 +49,16 @@ public final class GameDriver {
         return driver;
     }
 
+    /** Boots again over the preferences an earlier boot left: a restart of the program. */
+    public static GameDriver restart() {
+        GamePlayState.subsystems = new StateHandler[GamePlayState.subsystems.length];
+        GamePlayState.currentState = 0;
+        GameDriver driver = new GameDriver();
+        driver.canvas.create();
+        driver.until(() -> GamePlayState.currentState == 1, 60);
+        return driver;
+    }
+
     /** Runs n frames. */
     public GameDriver frames(int n) {
         for (int i = 0; i < n; i++) {
