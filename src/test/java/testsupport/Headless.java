@@ -10,9 +10,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import java.io.File;
 import java.nio.IntBuffer;
 
-/** Starts libGDX's headless backend once, with a mocked GL20 whose shaders compile and link. */
+/**
+ * Starts libGDX's headless backend once, with a mocked GL20 whose shaders compile and link, and
+ * with the home folder (preferences, external files) under target/.
+ */
 public final class Headless {
 
     private Headless() {
@@ -22,6 +26,8 @@ public final class Headless {
         if (Gdx.app != null) {
             return;
         }
+        // Preferences and external files (libGDX puts both under the home folder) stay in target/.
+        System.setProperty("user.home", new File("target/test-home").getAbsolutePath());
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
         new HeadlessApplication(new ApplicationAdapter() { }, config);
