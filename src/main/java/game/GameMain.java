@@ -2781,10 +2781,10 @@ public final class GameMain implements GestureListener, StateHandler
         Gdx.app.log("GameMain", "imgCameraScale = " + this.baseScale);
         final Pixmap pixmap = new Pixmap(Gdx.files.external(faceTmpPath()));
         final Pixmap pixmap2 = new Pixmap((int)(GameMain.imgCamera.getWidth() * this.baseScale), (int)(GameMain.imgCamera.getHeight() * this.baseScale), Pixmap.Format.RGBA8888);
-        pixmap2.drawPixmap(pixmap, 0, 0, GameMain.imgCamera.getWidth(), GameMain.imgCamera.getHeight(), pixmap2.getWidth(), pixmap2.getHeight());
+        pixmap2.drawPixmap(pixmap, 0, 0, GameMain.imgCamera.getWidth(), GameMain.imgCamera.getHeight(), 0, 0, pixmap2.getWidth(), pixmap2.getHeight());
         pixmap.dispose();
         final Pixmap pixmap3 = new Pixmap(338, 338, Pixmap.Format.RGBA8888);
-        pixmap3.drawPixmap(pixmap2, n3, n4, 338, 338, 338, 338);
+        pixmap3.drawPixmap(pixmap2, 0, 0, n3, n4, 338, 338);
         pixmap2.dispose();
         final String faceFileName = faceFileName(this.selectedSlot);
         final FileHandle file = Gdx.files.external(faceFileName);

@@ -218,8 +218,8 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
       if(TransitionEffects.currentEffect >= 0) {
          if(TransitionEffects.currentEffect == 14) {
             if(buttonId == 909) {
-               // Coins are spent and the flag is saved only when at least 100 are held. The effect
-               // still moves on to 15 either way.
+               // Coins are spent and the flag is saved only when at least 100 are held. Only then
+               // does the effect move on to 15, which points at the bought slot; else it ends.
                if(GameMain.getCoins() >= 100) {
                   GameMain.addCoins(-100);
                   gameCore.achievements.levelTypes[1] = 1;
@@ -229,7 +229,9 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
 
                // Clearing with -1 first stops effect 14 before effect 15 starts.
                TransitionEffects.startEffect(-1);
-               TransitionEffects.startEffect(15);
+               if(gameCore.achievements.levelTypes[1] == 1) {
+                  TransitionEffects.startEffect(15);
+               }
             }
          } else if(TransitionEffects.currentEffect == 15 && buttonId == 905) {
             gameCore.selectedSlot = 0;
