@@ -40,7 +40,7 @@ public class FacePhotoJobsTest {
      * Boots to the face cards (mode 11) with a score of 100, which brings the tutorial unless the
      * tutorials are seen; the camera image is a red-x, green-y gradient.
      */
-    private GameDriver toFaceCards(boolean tutorialsSeen, int coins) throws Exception {
+    private void toFaceCards(boolean tutorialsSeen, int coins) throws Exception {
         driver = GameDriver.boot();
         GCanvas.dataStore = new DesktopCamera();
         Gdx.files.external("Faces").deleteDirectory();
@@ -57,14 +57,13 @@ public class FacePhotoJobsTest {
         Arrays.fill(TransitionEffects.effectShown, tutorialsSeen);
         TransitionEffects.startEffect(-1);
         field("coins").setInt(null, coins);
-        if (tutorialsSeen) {
+        if (tutorialsSeen) {     // and the first slot bought
             GamePlayState.gameCore.achievements.levelTypes[1] = 1;
         }
         field("score").setInt(null, 100);
         GamePlayState.requestState(3);
         GameMain.requestState(11);
         driver.frames(5);
-        return driver;
     }
 
     private static Field field(String name) throws Exception {
