@@ -66,8 +66,11 @@ public final class ResourceData {
             float side = faces[type][2] * scale;
             float faceLeft = left + faces[type][0] * scale - side / 2;
             float faceTop = top + faces[type][1] * scale - side / 2;
+            // As on the face cards: the multiply blend drops the white the face mask left around it.
+            renderer.useNormalBlend();
             renderer.draw(face, faceLeft, faceTop, side, side, baseX - faceLeft, baseY - faceTop, rotation, 20,
                     false, false);
+            renderer.useAdditiveBlend();
         }
     }
 
