@@ -1648,6 +1648,8 @@ public final class GameMain implements GestureListener, StateHandler
     private void enterBonus() {
         GameMain.bonusMode = true;
         GameMain.bonusGold = 0;
+        // A kill in a streak attack phase leaves lastShownStreak at the streak; reopen the check.
+        this.lastShownStreak = -1;
         final int size = GameMain.maxEnemyReached + 1;
         this.bonusOrder = new int[size];
         for (int b = 0; b < size; ++b) {

@@ -95,7 +95,10 @@ public final class HelpView extends AlignedImage implements ButtonListener {
         }
     }
 
-    /** Slides out, then goes back to the menu or, when opened from the game, to mode 2. */
+    /**
+     * Slides out, then goes back to the menu or, when opened from the pause menu (the only way in
+     * during a game), back to play: mode 2 would need the result panel, which no run has opened.
+     */
     public void fadeOutAndExit() {
         Action back = new Action() {
             @Override
@@ -103,8 +106,7 @@ public final class HelpView extends AlignedImage implements ButtonListener {
                 if (fromMenu) {
                     GamePlayState.requestState(1);
                 } else {
-                    GameMain.levelWon = false;
-                    GameMain.requestState(2);
+                    GameMain.requestState(1);
                 }
                 return true;
             }

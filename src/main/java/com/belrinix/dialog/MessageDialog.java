@@ -165,6 +165,8 @@ public final class MessageDialog {
 	 */
 	public static void render(NumberRenderer g) {
 		if (visible) {
+			// The countdown's spin (GameMain mode 3) is still on the pen; the dialog stays upright.
+			g.setRotation(0);
 			// Region codes are re-added on every frame, so only areas drawn on this frame can be
 			// hit.
 			TouchRegions.clearRegionCodes();
