@@ -3,6 +3,7 @@ package testsupport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.StateHandler;
 import java.util.function.BooleanSupplier;
@@ -40,17 +41,14 @@ public final class GameDriver {
             prefs.clear();
             prefs.flush();
         }
-        // No handlers or state left by an earlier boot in this JVM.
-        GamePlayState.subsystems = new StateHandler[GamePlayState.subsystems.length];
-        GamePlayState.currentState = 0;
-        GameDriver driver = new GameDriver();
-        driver.canvas.create();
-        driver.until(() -> GamePlayState.currentState == 1, 60);
-        return driver;
+        // The same random draws every run, so a test sees the same spawns and drops.
+        MathUtils.random.setSeed(1);
+        return restart();
     }
 
     /** Boots again over the preferences an earlier boot left: a restart of the program. */
     public static GameDriver restart() {
+        // No handlers or state left by an earlier boot in this JVM.
         GamePlayState.subsystems = new StateHandler[GamePlayState.subsystems.length];
         GamePlayState.currentState = 0;
         GameDriver driver = new GameDriver();
