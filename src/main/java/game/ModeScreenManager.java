@@ -358,7 +358,9 @@ public final class ModeScreenManager {
                         TouchRegions.addRegion(i + 256, (i * 110) + 120 - 50, modeY - 70, 100, 120);
                     }
                     int tappedCode = TouchRegions.hoverCode;
-                    if (tappedCode >= 256 && tappedCode < 259) {
+                    int tappedType = tappedCode >= 256 && tappedCode < 259 ? this.levelTypes[tappedCode - 256] : 1;
+                    // Only the cards that draw the badge (types 0, 5 and 6) take a tick.
+                    if (tappedType == 0 || tappedType >= 5) {
                         int idx = tappedCode - 256;
                         if (this.selected[idx]) {
                             // at least one entry must stay selected
