@@ -523,9 +523,9 @@ public final class GameMain implements GestureListener, StateHandler
             case 2:
                 type = 1;
         }
-        // A miss from a kind -1 layer is recorded only once until spawning an ArcGroup clears
-        // comboStarted.
-        if (layer.getKind() != -1 || type != 2 || !this.comboStarted) {
+        // A miss from a chain node (kind 0 and up) is recorded only once until spawning an
+        // ArcGroup clears comboStarted, so a broken chain costs one miss.
+        if (layer.getKind() == -1 || type != 2 || !this.comboStarted) {
             this.comboStarted = true;
             this.recordHit(type, flag, layer.getKind());
         }
@@ -1483,7 +1483,7 @@ public final class GameMain implements GestureListener, StateHandler
                                 break;
                             }
                             case 5: {
-                                // Cleared here so that the group's first kind -1 miss is recorded
+                                // Cleared here so that the group's first miss is recorded
                                 // by handleHit.
                                 this.comboStarted = false;
                                 o = new ArcGroup(this, rand, speedB);
