@@ -77,6 +77,21 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void aRingHeldForASecondScoresThreeTimes() {
+        weights(0, 0, 100);
+        play();
+        assertTrue(driver.until(() -> !layers.isEmpty(), 120));
+        driver.frames(45);
+        int hits = GameMain.getHitCount();
+        driver.canvas.touchDown(144, 522, 0, 0);
+        driver.canvas.touchDown(336, 522, 1, 0);
+        driver.frames(70);
+        assertEquals(hits + 3, GameMain.getHitCount());
+        assertEquals(0, GameMain.getMissCount());
+        assertEquals(3, GameMain.getStreak());
+    }
+
+    @Test
     public void aTutorialShowsOnceAndClosesOnATapAfterASecond() {
         TransitionEffects.effectShown[0] = false;
         play();
