@@ -2425,11 +2425,11 @@ public final class GameMain implements GestureListener, StateHandler
     }
 
     /**
-     * At level 35 this still reads index 35. canUpgrade rules that level out before its cost
+     * Level 35 has no entry: the last cost shows. canUpgrade rules that level out before its cost
      * lookup.
      */
     public static int getUpgradeCost() {
-        return FontLoader.upgradeCosts[GameMain.level];
+        return FontLoader.upgradeCosts[Math.min(GameMain.level, FontLoader.upgradeCosts.length - 1)];
     }
 
     public static boolean canUpgrade() {
