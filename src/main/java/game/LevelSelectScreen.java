@@ -206,11 +206,11 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 
 				}
 
-				// index follows the zigzag path, not the screen column. Icons at or past
-				// unlockedLevels show bombTexture frame 27 with hitTexture frame 88 drawn 40
+				// index follows the zigzag path, not the screen column. Icons past
+				// maxEnemyReached show bombTexture frame 27 with hitTexture frame 88 drawn 40
 				// higher.
 				int index = columnCount * row + col;
-				if (index < GameMain.maxEnemyReached) {
+				if (index <= GameMain.maxEnemyReached) {
 		            // Subtracting 1 makes the icon for index match the type that Enemy id index +
 		            // 1 uses.
 		            Assets.bombTexture.select(Enemy.spawnOrder[index] - 1);

@@ -75,14 +75,14 @@ public class PanelJobsTest {
         GamePlayState.requestState(3);
         GameMain.requestState(7);
         driver.frames(100);
-        // The 29th icon is drawn last: the locked frame until 29 enemies were reached, then its
-        // enemy (spawn order 17, frame 16).
+        // The 29th icon (index 28) is drawn last: the locked frame until the enemy at index 28
+        // is reached, then its enemy (spawn order 17, frame 16).
         SpriteSheet locked = Assets.bombTexture.select(27);
         SpriteSheet enemy = Assets.bombTexture.select(16);
-        GameMain.maxEnemyReached = 28;
+        GameMain.maxEnemyReached = 27;
         driver.frames(1);
         assertSame(locked, Assets.bombTexture.current);
-        GameMain.maxEnemyReached = 29;
+        GameMain.maxEnemyReached = 28;
         driver.frames(1);
         assertSame(enemy, Assets.bombTexture.current);
     }
