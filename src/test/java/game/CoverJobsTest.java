@@ -11,7 +11,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.belrinix.dialog.MessageDialog;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import testsupport.GameDriver;
@@ -54,10 +53,7 @@ public class CoverJobsTest {
         assertFalse("the mute mark is drawn while music is off", AudioManager.isMusicEnabled());
         assertFalse(GamePlayState.soundEnabled);
 
-        Arrays.fill(TransitionEffects.effectShown, true);
-        GamePlayState.requestState(3);
-        GameMain.requestState(9);
-        assertTrue(driver.until(() -> GameMain.mode == 1, 300));
+        assertTrue(driver.tutorialsSeen().play());
         driver.key(Input.Keys.BACK);
         assertEquals("Back pauses", 10, GameMain.mode);
         driver.frames(60).tap(195, 91);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.belrinix.dialog.MessageDialog;
 import com.belrinix.dialog.Painter;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import testsupport.GameDriver;
@@ -21,11 +20,7 @@ public class DeathJobsTest {
     public void play() {
         driver = GameDriver.boot();
         game = GamePlayState.gameCore;
-        Arrays.fill(TransitionEffects.effectShown, true);
-        TransitionEffects.currentEffect = -1;
-        GamePlayState.requestState(3);
-        GameMain.requestState(9);
-        assertTrue(driver.until(() -> GameMain.mode == 1, 300));
+        assertTrue(driver.tutorialsSeen().play());
     }
 
     /** Empties the bar but for a sliver; the drain does the rest. */

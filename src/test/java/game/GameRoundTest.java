@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.belrinix.dialog.GCanvas;
 import game.data.FontLoader;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,19 +44,13 @@ public class GameRoundTest {
     public void aMissDrainsTheBarAndAPerfectTapHurtsTheEnemy() throws Exception {
         GameMain game = GamePlayState.gameCore;
         // The tutorials have been seen, so none holds up the play mode.
-        Arrays.fill(TransitionEffects.effectShown, true);
-        TransitionEffects.currentEffect = -1;
+        driver.tutorialsSeen();
         int row = GameMain.enemyIndex + GameMain.gameLevel * Enemy.maxNum;
         int weight = FontLoader.arcWeightA[row];
         // Every spawn is then one shrinking target (arc kind 0).
         FontLoader.arcWeightA[row] = 100;
         try {
-            GamePlayState.requestState(3);
-            GameMain.requestState(9);
-            for (int i = 0; i < 300 && GameMain.mode != 1; i++) {
-                canvas.render();
-            }
-            assertEquals("ready/go leads to play", 1, GameMain.mode);
+            assertTrue("ready/go leads to play", driver.play());
 
             // The first target is left alone until it has shrunk away.
             int misses = GameMain.getMissCount();

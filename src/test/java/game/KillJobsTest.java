@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import game.data.FontLoader;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,15 +23,12 @@ public class KillJobsTest {
         GameMain.bonusMode = false;
         driver = GameDriver.boot();
         game = GamePlayState.gameCore;
-        Arrays.fill(TransitionEffects.effectShown, true);
-        TransitionEffects.currentEffect = -1;
+        driver.tutorialsSeen();
     }
 
     private void startAt(int enemy) {
         GameMain.enemyIndex = enemy;
-        GamePlayState.requestState(3);
-        GameMain.requestState(9);
-        assertTrue(driver.until(() -> GameMain.mode == 1, 300));
+        assertTrue(driver.play());
         Enemy active = game.getActiveEnemy();
         active.damage(1 - active.getHp());
     }

@@ -14,7 +14,6 @@ import com.belrinix.bridge.LocalLeaderboard;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.SpriteSheet;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import testsupport.GameDriver;
@@ -34,8 +33,7 @@ public class PanelJobsTest {
         GCanvas.iap = new LocalLeaderboard();
         panels = GamePlayState.gameCore.achievements;
         // The tutorials have been seen, so none holds the panels' buttons.
-        Arrays.fill(TransitionEffects.effectShown, true);
-        TransitionEffects.currentEffect = -1;
+        driver.tutorialsSeen();
     }
 
     /** The result panel (mode 2) after a won level, slid in to its place. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.belrinix.dialog.MessageDialog;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import testsupport.GameDriver;
@@ -19,11 +18,7 @@ public class PauseJobsTest {
     @Before
     public void play() {
         driver = GameDriver.boot();
-        Arrays.fill(TransitionEffects.effectShown, true);
-        TransitionEffects.currentEffect = -1;
-        GamePlayState.requestState(3);
-        GameMain.requestState(9);
-        assertTrue(driver.until(() -> GameMain.mode == 1, 300));
+        assertTrue(driver.tutorialsSeen().play());
     }
 
     private void pauseBy817() {

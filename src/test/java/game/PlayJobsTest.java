@@ -26,8 +26,7 @@ public class PlayJobsTest {
         game = GamePlayState.gameCore;
         layers = (List<?>) get("layers");
         MathUtils.random.setSeed(3);
-        TransitionEffects.currentEffect = -1;
-        Arrays.fill(TransitionEffects.effectShown, true);
+        driver.tutorialsSeen();
     }
 
     private Object get(String name) throws Exception {
@@ -48,9 +47,7 @@ public class PlayJobsTest {
     }
 
     private void play() {
-        GamePlayState.requestState(3);
-        GameMain.requestState(9);
-        assertTrue(driver.until(() -> GameMain.mode == 9, 2) && driver.until(() -> GameMain.mode == 1, 300));
+        assertTrue(driver.play());
     }
 
     /** Taps the next single target once its ring has shrunk inside the scoring size. */

@@ -12,7 +12,6 @@ import com.belrinix.bridge.LocalLeaderboard;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.scroll.ScrollPanel;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import testsupport.GameDriver;
@@ -32,11 +31,7 @@ public class ResultJobsTest {
 
     /** Starts a round with the tutorials seen, up to play (mode 1). */
     static void play(GameDriver d) {
-        Arrays.fill(TransitionEffects.effectShown, true);
-        TransitionEffects.currentEffect = -1;
-        GamePlayState.requestState(3);
-        GameMain.requestState(9);
-        assertTrue(d.until(() -> GameMain.mode == 1, 300));
+        assertTrue(d.tutorialsSeen().play());
     }
 
     /** Empties the bar; the death countdown runs out and the result panel bounces in. */

@@ -7,7 +7,10 @@ import com.badlogic.gdx.math.MathUtils;
 import com.belrinix.dialog.GCanvas;
 import com.belrinix.dialog.StateHandler;
 import java.util.function.BooleanSupplier;
+import game.GameMain;
 import game.GamePlayState;
+import game.TransitionEffects;
+import java.util.Arrays;
 
 /**
  * Boots the game as the desktop start does (GCanvas on the headless backend, a 480x854 screen at
@@ -55,6 +58,20 @@ public final class GameDriver {
         driver.canvas.create();
         driver.until(() -> GamePlayState.currentState == 1, 60);
         return driver;
+    }
+
+    /** Marks every tutorial seen, so none holds up the screens a test goes through. */
+    public GameDriver tutorialsSeen() {
+        Arrays.fill(TransitionEffects.effectShown, true);
+        TransitionEffects.currentEffect = -1;
+        return this;
+    }
+
+    /** Starts a round: the ready screen (mode 9), then play (mode 1); whether play was reached. */
+    public boolean play() {
+        GamePlayState.requestState(3);
+        GameMain.requestState(9);
+        return until(() -> GameMain.mode == 9, 2) && until(() -> GameMain.mode == 1, 300);
     }
 
     /** Runs n frames. */
