@@ -425,7 +425,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                   this.effects = new TimedBanner();
                   this.introReady = false;
                   if(this.stage == null) {
-                     this.stage = new Stage(new StretchViewport(480.0F, 854.0F));
+                     this.stage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.sceneRoot.batch);
                   }
 
                   this.stage.clear();

@@ -1,8 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belrinix.dialog.GCanvas;
@@ -26,18 +24,6 @@ public class GameRoundTest {
     public void boot() {
         driver = GameDriver.boot();
         canvas = driver.canvas;
-    }
-
-    @Test
-    public void loadingStepsReachTheCoverWithTheGameBuilt() {
-        assertEquals(1, GamePlayState.currentState);
-        assertNotNull(GamePlayState.gameCore);
-        // Registered first, so it is dispatched before the help and menu handlers.
-        assertSame(GamePlayState.gameCore, GamePlayState.subsystems[0]);
-        assertNotNull(GamePlayState.gameCore.enemies[Enemy.maxNum - 1]);
-        // Steps 4 and 6 load the packs the play modes draw from.
-        assertNotNull(Assets.plateTexture);
-        assertNotNull(Assets.slapTexture);
     }
 
     @Test

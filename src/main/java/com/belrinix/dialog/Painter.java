@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.Matrix4;
@@ -44,6 +45,8 @@ public class Painter {
     public final SpriteBatch batch = new SpriteBatch();
 
     private final Texture pixel;
+    // The text drawText lays out, kept so that no text draw allocates one.
+    private final GlyphLayout layout = new GlyphLayout();
     // For each begin() or pass toggle: whether it closed a run that end() must open again.
     private final BooleanArray closedRuns = new BooleanArray();
 
@@ -237,11 +240,12 @@ public class Painter {
     /** Draws with the current font and pen colour. */
     public final void drawText(String text, float x, float y, int anchor) {
         BitmapFont bitmapFont = font.font;
-        float left = anchorX(x, font.measureWidth(text), anchor);
+        bitmapFont.setColor(pen);
+        layout.setText(bitmapFont, text);
+        float left = anchorX(x, layout.width, anchor);
         float top = anchorY(y, bitmapFont.getCapHeight(), anchor);
         boolean own = openRun();
-        bitmapFont.setColor(pen);
-        bitmapFont.draw(batch, text, left, HEIGHT - top);
+        bitmapFont.draw(batch, layout, left, HEIGHT - top);
         closeRun(own);
     }
 

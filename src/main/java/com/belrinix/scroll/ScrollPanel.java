@@ -24,7 +24,6 @@ public final class ScrollPanel extends Actor {
     private final ScrollListener listener;
     private final Matrix4 corner = new Matrix4();
     private final Matrix4 savedTransform = new Matrix4();
-    private final Matrix4 savedProjection = new Matrix4();
     private int contentHeight;
     private float offset;
     private float velocity;
@@ -142,7 +141,6 @@ public final class ScrollPanel extends Actor {
         batch.end();
         if (clipBegin(getX(), getY(), getWidth(), getHeight())) {
             savedTransform.set(batch.getTransformMatrix());
-            savedProjection.set(batch.getProjectionMatrix());
             batch.setTransformMatrix(corner.setToTranslation(getX(), getTop() - SCREEN_HEIGHT, 0));
 
             int width = (int) getWidth();
@@ -157,7 +155,6 @@ public final class ScrollPanel extends Actor {
             }
 
             batch.setTransformMatrix(savedTransform);
-            batch.setProjectionMatrix(savedProjection);
             clipEnd();
         }
         batch.begin();

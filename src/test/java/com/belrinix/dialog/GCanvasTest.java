@@ -1,8 +1,12 @@
 package com.belrinix.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import game.Assets;
+import game.Enemy;
 import game.GamePlayState;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -64,5 +68,11 @@ public class GCanvasTest {
         }
         assertEquals(List.of("0", "1", "2", "3", "4", "5", "6"), steps);
         assertEquals(1, GamePlayState.currentState);
+        // The game is built and registered first, so it is dispatched before the other handlers.
+        assertSame(GamePlayState.gameCore, GamePlayState.subsystems[0]);
+        assertNotNull(GamePlayState.gameCore.enemies[Enemy.maxNum - 1]);
+        // Steps 4 and 6 load the packs the play modes draw from.
+        assertNotNull(Assets.plateTexture);
+        assertNotNull(Assets.slapTexture);
     }
 }
