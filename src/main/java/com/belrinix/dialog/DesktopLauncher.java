@@ -21,6 +21,8 @@ public final class DesktopLauncher {
         GCanvas.iap = new LocalLeaderboard();
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(480, 854);
+        // The game steps once a frame, as on the phone's 60 Hz screen; hold the window there too.
+        config.setForegroundFPS(60);
         new Lwjgl3Application(new GCanvas(), config) {
             @Override
             public Lwjgl3Input createInput(Lwjgl3Window window) {

@@ -15,12 +15,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.belrinix.bridge.LocalLeaderboard;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The Android start: runs the game on GCanvas and gives it the device camera. It also serves
+ * The Android start: runs the game on GCanvas and gives it the device camera and the local leaderboard. It also serves
  * AndroidDeviceCamera: the surface size, the UI thread, the media scanner, the gallery pick and
  * the bundled face template.
  */
@@ -42,6 +43,7 @@ public class MainActivity extends AndroidApplication
             requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
 
         GCanvas.dataStore = new AndroidDeviceCamera(this);
+        GCanvas.iap = new LocalLeaderboard();
         initialize(new GCanvas(), new AndroidApplicationConfiguration());
     }
 
