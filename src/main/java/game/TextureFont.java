@@ -5,6 +5,9 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 public final class TextureFont extends GameFont {
 
+    // The text measureWidth lays out, kept so that no measure allocates one.
+    private final GlyphLayout layout = new GlyphLayout();
+
     public TextureFont(String path) {
         super(path);
     }
@@ -14,6 +17,7 @@ public final class TextureFont extends GameFont {
         if (text == null) {
             return 0;
         }
-        return new GlyphLayout(font, text).width;
+        layout.setText(font, text);
+        return layout.width;
     }
 }
