@@ -774,6 +774,9 @@ public final class GameMain implements GestureListener, StateHandler
                 }
                 // selectedSlot must be 0 or 1 to index saveImages.
                 case 14 -> {
+                    if (this.saveImages[this.selectedSlot] != null) {
+                        this.saveImages[this.selectedSlot].dispose();
+                    }
                     this.saveImages[this.selectedSlot] = SpriteSheet.load(faceFileName(this.selectedSlot), -1);
                     this.previewButton = new Button(824, Assets.planeTexture.get(2), 417, 153, 0, 0, 0, 0, this.activity, (byte) 0);
                     final SpriteSheet sprite4 = Assets.planeTexture.get(3);
@@ -1185,7 +1188,7 @@ public final class GameMain implements GestureListener, StateHandler
         g.setColor(43775);
         g.fillRect(0, 0, 480, 427);
         g.setColor(0);
-        g.fillRect(0, 240, 480, 427);
+        g.fillRect(0, 427, 480, 427);
         if (GameMain.inAttackPhase) {
             // The attack phase always uses one background. Otherwise the background depends on
             // gameLevel, and the plane and drifters appear only below gameLevel 2.

@@ -6,6 +6,12 @@ public final class Oscillator {
 	private boolean rising;
 	private float min, max, period, value, elapsed;
 
+	public Oscillator(float min, float max, float period) {
+		this.min = min;
+		this.max = max;
+		this.period = period;
+	}
+
 	/**
 	 * Triangle wave between min and max, each leg lasting period seconds; elapsed advances after
 	 * the value is computed.

@@ -7,7 +7,7 @@ import internal.TypeUtil;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public final class TypeToken<T> {
+public class TypeToken<T> {
     private Class<? super T> rawType;
     private int hash;
     private Type type;

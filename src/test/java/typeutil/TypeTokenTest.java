@@ -29,6 +29,11 @@ public class TypeTokenTest {
         assertNotEquals(a, TypeToken.of(typeOf("c")));
     }
 
+    @Test
+    public void anAnonymousSubclassCapturesItsTypeArgument() throws Exception {
+        assertEquals(TypeToken.of(typeOf("a")), new TypeToken<Map<String, List<Integer>>>() {});
+    }
+
     @Test(expected = NullPointerException.class)
     public void nullIsRefused() {
         TypeToken.of((Type) null);

@@ -58,11 +58,11 @@ public class AlignedImage extends Image
         float scaleYPos = Math.abs(scaleY);
 
         // On each axis the first matching bit wins: 4, then 1, then 8 horizontally, and 0x10, then
-        // 2, then 0x20 vertically. The negative-scale shifts keep a flipped image on the same side
-        // of its anchor.
+        // 2, then 0x20 vertically. A negative scale flips the image about its origin (by default
+        // its left and bottom edges), and the shifts keep it on the same side of its anchor.
         if ((alignment & 4) != 0)
         {
-            if (scaleX < 0) x -= width;
+            if (scaleX < 0) x += width;
         }
         else if ((alignment & 1) != 0)
         {
@@ -83,7 +83,7 @@ public class AlignedImage extends Image
         else if ((alignment & 0x20) != 0)
         {
             y += height;
-            if (scaleY < 0) y -= height;
+            if (scaleY < 0) y += height;
         }
 
         Drawable drawable = this.getDrawable();

@@ -383,12 +383,15 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
     }
 
     /**
-     * Needs an open camera. Switches to the first camera id of the other facing; if there is none,
-     * nothing changes. The old camera is released before the new id is opened.
+     * Does nothing until the surface holds an open camera. Switches to the first camera id of the
+     * other facing; if there is none, nothing changes. The old camera is released before the new
+     * id is opened.
      */
     @Override
-    public void switchCamera()
+    public synchronized void switchCamera()
     {
+        if (!isCameraReady())
+            return;
         Camera camera = surface.getCamera();
 
         CameraInfo info = new CameraInfo();

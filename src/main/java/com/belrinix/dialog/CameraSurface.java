@@ -40,8 +40,8 @@ public final class CameraSurface extends SurfaceView implements SurfaceHolder.Ca
     }
 
     /**
-     * Same size choice as AndroidDeviceCamera.configureCamera, plus a forced auto-focus mode,
-     * which autoFocus() needs.
+     * Same size choice as AndroidDeviceCamera.configureCamera, plus the auto-focus mode where the
+     * camera has one (a fixed-focus camera refuses it, and its autoFocus() succeeds at once).
      */
     private static void configureCamera(Camera camera)
     {
@@ -97,7 +97,8 @@ public final class CameraSurface extends SurfaceView implements SurfaceHolder.Ca
             parm.setPictureSize(maxSupportedWidth, maxSupportedHeight);
         }
 
-        parm.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+        if (parm.getSupportedFocusModes().contains(Parameters.FOCUS_MODE_AUTO))
+            parm.setFocusMode(Parameters.FOCUS_MODE_AUTO);
 
         camera.setParameters(parm);
     }
@@ -108,6 +109,8 @@ public final class CameraSurface extends SurfaceView implements SurfaceHolder.Ca
         Gdx.app.log("CameraSurface", "surfaceChanged : w = " + w + " , h = " + h);
 
         // Runs on every size change. Preview is not started here; startPreview2 starts it.
+        if (camera == null)
+            return;
         configureCamera(camera);
 
         try
@@ -125,6 +128,8 @@ public final class CameraSurface extends SurfaceView implements SurfaceHolder.Ca
     {
         Gdx.app.log("CameraSurface", "surfaceDestroyed.....................................");
 
+        if (camera == null)
+            return;
         camera.stopPreview();
         camera.release();
         camera = null;

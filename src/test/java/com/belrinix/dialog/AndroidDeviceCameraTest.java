@@ -104,12 +104,20 @@ public class AndroidDeviceCameraTest {
 
     /** GameMain's prepare; then the system's surface callbacks, which Robolectric never sends. */
     private CameraSurface openSurface() {
+        return openSurface(true);
+    }
+
+    /** Without a back camera Camera.open() gives null, which ShadowCamera never does. */
+    private CameraSurface openSurface(boolean backCamera) {
         camera.releaseCameraAsync();
         ViewGroup content = activity.findViewById(android.R.id.content);
         CameraSurface surface = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
         ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
+        }
+        if (!backCamera) {
+            surface.setCamera(null);
         }
         holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 854);
         return surface;
@@ -153,6 +161,18 @@ public class AndroidDeviceCameraTest {
         camera.switchCamera();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(front).isReleased());
+    }
+
+    /** The switch button is live from the mode's first frame, before the new surface is made. */
+    @Test
+    public void withoutAnOpenCameraSwitchingAndTheSurfaceCallbacksChangeNothing() {
+        camera.releaseCameraAsync();
+        camera.switchCamera();
+        CameraSurface surface = openSurface(false);
+        camera.switchCamera();
+        assertFalse(camera.isCameraReady());
+        surface.surfaceDestroyed(surface.getHolder());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
