@@ -1,8 +1,8 @@
 package typeutil;
 
-import util.Guard;
+import com.google.gson.internal.$Gson$Preconditions;
 
-import internal.TypeUtil;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -21,17 +21,17 @@ public class TypeToken<T> {
         if (genericSuperclass instanceof Class<?>) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.type = TypeUtil
+        this.type = $Gson$Types
                 .canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
-        this.rawType = (Class<? super T>) TypeUtil.rawTypeOf(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // The hash is taken once from the canonicalized type, the same form equals compares, so
         // these fields must not change afterwards.
         this.hash = type.hashCode();
     }
 
     private TypeToken(Type type) {
-        this.type =TypeUtil.canonicalize(Guard.nonNull(type));
-        this.rawType = (Class<? super T>) TypeUtil.rawTypeOf(this.type);
+        this.type =$Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
     
@@ -50,12 +50,12 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof TypeToken<?> && TypeUtil.equal(type, ((TypeToken<?>) obj).type);
+        return obj instanceof TypeToken<?> && $Gson$Types.equals(type, ((TypeToken<?>) obj).type);
     }
 
     @Override
     public final String toString() {
-        return TypeUtil.typeName(type);
+        return $Gson$Types.typeToString(type);
     }
     
     public static TypeToken<?> of(final Type type) {
