@@ -698,7 +698,7 @@ public final class GameMain implements GestureListener, StateHandler
                     }
                 }
                 // stepCount is reset here so that the ten-hit arc can fire again. render switches
-                // to play once readyStep goes above 1. The same StepAction7 instance appears twice
+                // to play once readyStep goes above 1. The same ReadyGoStep instance appears twice
                 // in the sequence.
                 case 9 -> {
                     Tracker.reset();
@@ -711,7 +711,7 @@ public final class GameMain implements GestureListener, StateHandler
                     this.bubbleFlyer.setScale(0.0f);
                     this.bubbleFlyer.setPosition(240.0f, 427.0f);
                     this.bubbleFlyer.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                    final StepAction7 stage7 = new StepAction7(this);
+                    final ReadyGoStep stage7 = new ReadyGoStep(this);
                     this.bubbleFlyer.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow5Out), Actions.delay(0.3f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), stage7, Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow5Out), Actions.delay(0.2f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), stage7));
                     this.stepCount = 0;
                 }
@@ -807,8 +807,7 @@ public final class GameMain implements GestureListener, StateHandler
                     this.bubbleFlyer.setPosition(240.0f, 427.0f);
                     this.bubbleFlyer.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                     this.bonusIntroDone = false;
-                    final StepAction1 step1 = new StepAction1(this);
-                    this.bubbleFlyer.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.pow5Out), Actions.delay(0.7f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), step1));
+                    this.bubbleFlyer.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.pow5Out), Actions.delay(0.7f, Actions.scaleTo(0.0f, 0.0f, 0.1f)), new FinishBonusIntroStep(this)));
                 }
                 // bonusMode is cleared on entry, so addCoins stops adding to bonusGold while the
                 // result is shown.
@@ -1690,8 +1689,7 @@ public final class GameMain implements GestureListener, StateHandler
      * Needs bonusActor, which is created only on entering mode 17.
      */
     public final void showReviveChoice() {
-        final StepAction2 step2 = new StepAction2(this);
-        this.bonusActor.addAction(Actions.sequence(Actions.moveTo(720.0f, 387.0f, 1.0f, Interpolation.swingIn), step2));
+        this.bonusActor.addAction(Actions.sequence(Actions.moveTo(720.0f, 387.0f, 1.0f, Interpolation.swingIn), new BackToEnemyStep(this)));
     }
 
     /**
@@ -1877,7 +1875,7 @@ public final class GameMain implements GestureListener, StateHandler
      * Fewer than 3 big combos gives 2. Exactly 3 or 4 gives 3. Exactly 5 gives 1. More than 5
      * picks Rng.nextInt(1, 3).
      */
-    public static int computeRank() {
+    public static int getSelectedTier() {
         int tier = 3;
         final int combos = GameMain.bigComboCount;
         if (combos < 3) {
@@ -1977,8 +1975,7 @@ public final class GameMain implements GestureListener, StateHandler
                     door.setPosition(600.0f, 540.0f);
                     n4 = -120;
                 }
-                final StepAction4 step4 = new StepAction4(this, b, activeEnemy, n, n2);
-                door.addAction(Actions.sequence(Actions.moveTo(240.0f, 490.0f, 0.12f, Interpolation.linear), step4, Actions.moveTo(n4, 540.0f, 0.1f, Interpolation.linear)));
+                door.addAction(Actions.sequence(Actions.moveTo(240.0f, 490.0f, 0.12f, Interpolation.linear), new HitStep(this, b, activeEnemy, n, n2), Actions.moveTo(n4, 540.0f, 0.1f, Interpolation.linear)));
                 this.stage.addActor(door);
             }
         }
@@ -2002,10 +1999,8 @@ public final class GameMain implements GestureListener, StateHandler
         GameMain.endLevelActor.setScale(1.0f);
         GameMain.endLevelActor.setColor(GameMain.endLevelActor.getColor().r, GameMain.endLevelActor.getColor().g, GameMain.endLevelActor.getColor().b, 1.0f);
         AudioManager.playSound(3);
-        final StepAction5 action2 = new StepAction5(this);
-        final StepAction6 action3 = new StepAction6(this);
-        // The whole sequence starts after a 0.5 s delay. StepAction6 runs 1.5 s after StepAction5.
-        final DelayAction action = Actions.delay(0.5f, Actions.sequence(Actions.parallel(Actions.moveTo(this.starRight ? 380 : 100, 110.0f, 1.2f), Actions.scaleTo(0.0f, 0.0f, 1.2f)), action2, Actions.delay(1.5f, action3)));
+        // The whole sequence starts after a 0.5 s delay. NextEnemyStep runs 1.5 s after StarRewardStep.
+        final DelayAction action = Actions.delay(0.5f, Actions.sequence(Actions.parallel(Actions.moveTo(this.starRight ? 380 : 100, 110.0f, 1.2f), Actions.scaleTo(0.0f, 0.0f, 1.2f)), new StarRewardStep(this), Actions.delay(1.5f, new NextEnemyStep(this))));
         GameMain.endLevelActor.clearActions();
         GameMain.endLevelActor.addAction(action);
     }
@@ -2200,8 +2195,7 @@ public final class GameMain implements GestureListener, StateHandler
                             GameMain.toothCombo = 0;
                             ++GameMain.bigComboCount;
                             AudioManager.playSound(21);
-                            final StepAction3 action3 = new StepAction3(this);
-                            this.comboActor.addAction(Actions.sequence(Actions.scaleTo(1.2f, 0.7f, 0.2f), action3, Actions.scaleTo(1.0f, 1.0f, 0.6f, Interpolation.elasticOut)));
+                            this.comboActor.addAction(Actions.sequence(Actions.scaleTo(1.2f, 0.7f, 0.2f), new PowerUpFlightStep(this), Actions.scaleTo(1.0f, 1.0f, 0.6f, Interpolation.elasticOut)));
                         }
                         else if (GameMain.toothCombo < 0) {
                             GameMain.toothCombo = 0;

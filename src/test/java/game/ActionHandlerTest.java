@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import testsupport.Headless;
 
-/** Waits for the join: needs GameMain (bonusMode, streak) to compile. */
+/** The player's damage, which reads GameMain's streak and bonus mode. */
 public class ActionHandlerTest {
 
     private final ActionHandler player = new ActionHandler();

@@ -5,31 +5,31 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.dialog.MoveAction;
 
-final class StepAction3 extends Action {
+final class PowerUpFlightStep extends Action {
 	
-	final GameMain this$0;
+	final GameMain game;
 	
-	StepAction3(GameMain gamemain) {
-		this$0 = gamemain;
+	PowerUpFlightStep(GameMain game) {
+		this.game = game;
 	}
 	
 	@Override
 	public final boolean act(float deltaTime) {
 		// rank is recomputed and rankShown cleared before the banner animation is queued.
-		this$0.rank = GameMain.computeRank();
-		this$0.rankShown = false;
-		this$0.bubbleActor.clearActions();
+		game.rank = GameMain.getSelectedTier();
+		game.rankShown = false;
+		game.bubbleActor.clearActions();
 		
-		this$0.bubbleActor.setScale(0.2F);
-		this$0.bubbleActor.setPosition(20 + 30 + 12, 741);
-		this$0.bubbleActor.setRotation(0.0F);
+		game.bubbleActor.setScale(0.2F);
+		game.bubbleActor.setPosition(20 + 30 + 12, 741);
+		game.bubbleActor.setRotation(0.0F);
 		final MoveAction move = new MoveAction();
 		// Rank 2 and rank 3 get their own targets. Every other rank goes to (430, 120).
-		move.setTargetX(this$0.rank == 2 ? 210 : this$0.rank == 3 ? 320 : 430);
-		move.setTargetY(this$0.rank == 2 ? 60 : this$0.rank == 3 ? 90 : 120);
+		move.setTargetX(game.rank == 2 ? 210 : game.rank == 3 ? 320 : 430);
+		move.setTargetY(game.rank == 2 ? 60 : game.rank == 3 ? 90 : 120);
 		move.setDuration(0.8F);
 		
-		this$0.bubbleActor.addAction(
+		game.bubbleActor.addAction(
 				Actions.sequence(
 						Actions.parallel(
 								move, 
@@ -40,10 +40,10 @@ final class StepAction3 extends Action {
 			
 							@Override
 							public final boolean act(float f) {
-								this$0.rankShown = true;
+								game.rankShown = true;
 								// powerUps is indexed by rank, so rank must be a valid index
 								// there.
-								this$0.powerUps[this$0.rank].addCount(1);
+								game.powerUps[game.rank].addCount(1);
 								return true;
 							}
 						},
@@ -53,23 +53,23 @@ final class StepAction3 extends Action {
 	
 							@Override
 							public final boolean act(float f) {
-								this$0.rankAnimating = false;
+								game.rankAnimating = false;
 								
 								System.out.println("========================================="+GameMain.currentLevel());
-								// Dialogs 6, 7 and 8 appear only after levels 1, 3 and 5.
+								// Dialogs 6, 7 and 8 appear only after big combos 1, 3 and 5.
 								if (GameMain.currentLevel() == 1)
-									this$0.queueArc(6);
+									game.queueArc(6);
 								else if (GameMain.currentLevel() == 3)
-									this$0.queueArc(7);
+									game.queueArc(7);
 								else if (GameMain.currentLevel() == 5)
-									this$0.queueArc(8);
+									game.queueArc(8);
 								return true;
 							}
 						}
 						)
 				);
 		// Set after queuing. The final action in the sequence clears it.
-		this$0.rankAnimating = true;
+		game.rankAnimating = true;
 		
 		return true;
 	}

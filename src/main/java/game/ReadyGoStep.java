@@ -2,19 +2,19 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class StepAction7 extends Action {
+final class ReadyGoStep extends Action {
 
-    final GameMain this$0;
+    final GameMain game;
 
-    StepAction7(GameMain gamemain) {
-        this$0 = gamemain;
+    ReadyGoStep(GameMain game) {
+        this.game = game;
     }
 
     @Override
     public final boolean act(float deltaTime) {
-        this$0.readyStep = this$0.readyStep + 1;
+        game.readyStep = game.readyStep + 1;
         // pressCount grows every run, but sound 16 plays only when it first becomes 1.
-        if (this$0.readyStep < 2) {
+        if (game.readyStep < 2) {
             AudioManager.playSound(16);
         }
         return true;

@@ -2,18 +2,18 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class StepAction1 extends Action {
+final class FinishBonusIntroStep extends Action {
 
-    final GameMain this$0;
+    final GameMain game;
 
-    StepAction1(GameMain gamemain) {
-        this$0 = gamemain;
+    FinishBonusIntroStep(GameMain game) {
+        this.game = game;
     }
 
     @Override
     public final boolean act(float deltaTime) {
         // Returning true ends the action after this single call.
-        GameMain.finishBonusIntro(this$0);
+        GameMain.finishBonusIntro(game);
         return true;
     }
 }

@@ -2,12 +2,12 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class StepAction6 extends Action {
+final class NextEnemyStep extends Action {
 
-    final GameMain this$0;
+    final GameMain game;
 
-    StepAction6(GameMain gamemain) {
-        this$0 = gamemain;
+    NextEnemyStep(GameMain game) {
+        this.game = game;
     }
 
     @Override
@@ -18,10 +18,10 @@ final class StepAction6 extends Action {
             if (!GameMain.inAttackPhase) {
                 GameMain.requestState(17);
             } else {
-                this$0.resetBonusEnemy(false);
+                game.resetBonusEnemy(false);
             }
         } else {
-            this$0.nextEnemy(true);
+            game.nextEnemy(true);
             // Screen 16 is offered only when enemyIndex is a positive multiple of 5, such as 5 or
             // 10. Index 0 never qualifies.
             isReviveAvailable = GameMain.enemyIndex > 0 && GameMain.enemyIndex % 5 == 0;

@@ -9,16 +9,16 @@ import com.belrinix.dialog.RandomUtil;
 /**
  * Applies one hit of kind 0 or 1 to enemy from the left or right side.
  */
-final class StepAction4 extends Action {
+final class HitStep extends Action {
 
-    final GameMain this$0;
+    final GameMain game;
     private final boolean isLeft;
     private final int kind;
     private final int slot;
     private final Enemy enemy;
 
-    StepAction4(GameMain gamemain, boolean flag, Enemy enemy, int kind, int state) {
-        this$0 = gamemain;
+    HitStep(GameMain game, boolean flag, Enemy enemy, int kind, int state) {
+        this.game = game;
         isLeft = flag;
         this.enemy = enemy;
         this.kind = kind;
@@ -30,26 +30,26 @@ final class StepAction4 extends Action {
         // && binds before ||, so kind 1 always shows the effect. Kind 0 shows it only when the
         // enemy is not hit (left) or not dying (right).
         if (isLeft && (!enemy.isHit() && kind == 0 || kind == 1)) {
-            Actor actor = this$0.leftHand;
+            Actor actor = game.leftHand;
             // Alpha is 0.7 for kind 0 and 1 for kind 1.
             actor.setColor(1.0F, 1.0F, 1.0F, kind != 1 ? 0.7F : 1.0F);
             actor.setPosition(155, 490);
             actor.addAction(Actions.delay(0.2F, Actions.alpha(0.0F, 0.3F)));
-            this$0.stage.addActor(actor);
+            game.stage.addActor(actor);
             if (kind == 1) {
-                GameMain.spawnSplash(this$0, true);
+                GameMain.spawnSplash(game, true);
             }
-            GameMain.dropLoot(this$0, kind, true);
+            GameMain.dropLoot(game, kind, true);
         } else if (!isLeft && (!enemy.isDying() && kind == 0 || kind == 1)) {
-            Actor actor = this$0.rightHand;
+            Actor actor = game.rightHand;
             actor.setColor(1.0F, 1.0F, 1.0F, kind != 1 ? 0.7F : 1.0F);
             actor.setPosition(335, 490);
             actor.addAction(Actions.delay(0.2F, Actions.alpha(0.0F, 0.3F)));
-            this$0.stage.addActor(actor);
+            game.stage.addActor(actor);
             if (kind == 1) {
-                GameMain.spawnSplash(this$0, false);
+                GameMain.spawnSplash(game, false);
             }
-            GameMain.dropLoot(this$0, kind, false);
+            GameMain.dropLoot(game, kind, false);
         }
         switch (kind) {
             default:
@@ -59,18 +59,18 @@ final class StepAction4 extends Action {
             	// Score is computed before handle changes the player. Bonus mode adds no
             	// score here.
             	if (!GameMain.bonusMode)
-            		GameMain.addScore((int) this$0.player.computeDamage(0, this.slot));
-            	this$0.player.handle(enemy, isLeft, 0, this.slot);
+            		GameMain.addScore((int) game.player.computeDamage(0, this.slot));
+            	game.player.handle(enemy, isLeft, 0, this.slot);
                 // Scales with combo, at 0.02 per combo for kind 0 and 0.0375 for kind 1. Combo 10
                 // gives 0.2 and 0.375.
-                GameMain.drain(this$0, 0.02F * GameMain.getStreak());
+                GameMain.drain(game, 0.02F * GameMain.getStreak());
                 break;
 
             case 1:
             	if (!GameMain.bonusMode)
-            		GameMain.addScore((int) this$0.player.computeDamage(1, this.slot));
-            	this$0.player.handle(enemy, isLeft, 1, this.slot);
-                GameMain.drain(this$0, 0.0375F * GameMain.getStreak());
+            		GameMain.addScore((int) game.player.computeDamage(1, this.slot));
+            	game.player.handle(enemy, isLeft, 1, this.slot);
+                GameMain.drain(game, 0.0375F * GameMain.getStreak());
                 GameMain.startShake();
                 GameMain.startFlash();
                 // 10% chance to play one of three sounds
@@ -84,15 +84,15 @@ final class StepAction4 extends Action {
         
         if (enemy.isDead()) {
             // leftDisappear keeps its earlier side while locked.
-            if (!this$0.levelEnded) {
-                this$0.starRight = isLeft;
+            if (!game.levelEnded) {
+                game.starRight = isLeft;
             }
-            Gdx.app.error("GameMain", "isLeftDisappear = " + this$0.starRight);
+            Gdx.app.error("GameMain", "isLeftDisappear = " + game.starRight);
             if (!GameMain.inAttackPhase || GameMain.bonusMode) {
-                this$0.endCurLevel();
+                game.endCurLevel();
             }
         } else if (GameMain.streak > 0 && GameMain.streak % 50 == 0) {
-            this$0.startAttackPhase();
+            game.startAttackPhase();
         }
         return true;
     }
