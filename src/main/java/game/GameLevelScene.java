@@ -241,7 +241,7 @@ public final class GameLevelScene extends AlignedImage implements ScrollListener
     }
 
     @Override
-    public final void drawButton(int x, float y, float vx, float vy) {
+    public final void drawButton(int id, float x, float y, float scale) {
     }
 
     public final void fadeOutAndExit() {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.input.GestureDetector.GestureListener;
@@ -978,9 +979,9 @@ public final class GameMain implements GestureListener, StateHandler
                         else {
                             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                         }
-                        Gdx.gl.glClear(16640);
-                        Gdx.gl.glEnable(2929);
-                        Gdx.gl.glDepthFunc(515);
+                        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+                        Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
+                        Gdx.gl.glDepthFunc(GL20.GL_LEQUAL);
                         Gdx.gl.glClearDepthf(1.0f);
                         GCanvas.camera.update();
                         // pictureReady is set only by waitForPicture. Result 1 opens the editor, 2
@@ -1064,9 +1065,9 @@ public final class GameMain implements GestureListener, StateHandler
                 case 14 -> {
                     final SpriteSheet sprite9 = Assets.planeTexture.get(4);
                     g.draw(sprite9, 240.0f, 594.0f, 1.0f * sprite9.getWidth(), 1.0f * sprite9.getHeight(), 33, 0);
-                    g.useNormalBlend();
+                    g.useMultiplyBlend();
                     g.draw(this.saveImages[this.selectedSlot], 240.0f, 334.0f, 0.82f * this.saveImages[this.selectedSlot].getWidth(), 0.82f * this.saveImages[this.selectedSlot].getHeight(), 3, 0);
-                    g.useAdditiveBlend();
+                    g.useAlphaBlend();
                     this.previewButton.draw(g);
                     this.previewButton.update();
                     this.photoButton.update();

@@ -342,7 +342,7 @@ public final class GameScreen extends AlignedImage implements ScrollListener, Bu
   }
 
   @Override
-  public final void drawButton(int checkStatus, float totalAnimTimePassed, float animProgress, float animSpeed) {
+  public final void drawButton(int id, float x, float y, float scale) {
   }
 
   @Override

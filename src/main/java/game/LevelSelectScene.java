@@ -118,7 +118,7 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
     }
 
     @Override
-    public final void drawButton(int id, float f, float f1, float f2) {
+    public final void drawButton(int id, float x, float y, float scale) {
     }
 
     public final void fadeOutAndExit() {

@@ -118,7 +118,7 @@ public final class LevelSelectScreen extends AlignedImage implements ScrollListe
 
 	
 	@Override
-	public final void drawButton(int buttonId, float x, float y, float byStart) {
+	public final void drawButton(int id, float x, float y, float scale) {
 	}
 	
 	/**

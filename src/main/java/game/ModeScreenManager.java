@@ -336,11 +336,11 @@ public final class ModeScreenManager {
                             // Scales a 338-wide image to the card width minus 4. A 100-wide card
                             // gives 96 / 338, about 0.28.
                             float friendScale = (((float) cardWidth) - 4.0f) / 338.0f;
-                            // Normal blending applies to this icon only; additive is set back
-                            // right after.
-                            GCanvas.sceneRoot.useNormalBlend();
+                            // Multiply blending applies to this icon only; alpha blending is set
+                            // back right after.
+                            GCanvas.sceneRoot.useMultiplyBlend();
                             GCanvas.sceneRoot.drawSpriteScaled(modeIcon, modeX, modeY, modeIcon.width() * friendScale, modeIcon.height() * friendScale, 3, 0);
-                            GCanvas.sceneRoot.useAdditiveBlend();
+                            GCanvas.sceneRoot.useAlphaBlend();
                         } else {
                             GCanvas.sceneRoot.drawSprite(modeIcon, modeX, modeY, 3);
                         }

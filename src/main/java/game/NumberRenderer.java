@@ -1,18 +1,17 @@
 package game;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.belrinix.dialog.Painter;
 import com.belrinix.dialog.SpriteSheet;
 
 public final class NumberRenderer extends Painter {
     
-    public final void useNormalBlend() {
-        // GL_ZERO, GL_SRC_COLOR
-        batch.setBlendFunction(0, 768);
+    public final void useMultiplyBlend() {
+        batch.setBlendFunction(GL20.GL_ZERO, GL20.GL_SRC_COLOR);
     }
     
-    public final void useAdditiveBlend() {
-        // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        batch.setBlendFunction(770, 771);
+    public final void useAlphaBlend() {
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
     
     public final void drawColored(int x, int y, int width, int height, int color, int alphaPercent) {

@@ -67,10 +67,10 @@ public final class ResourceData {
             float faceLeft = left + faces[type][0] * scale - side / 2;
             float faceTop = top + faces[type][1] * scale - side / 2;
             // As on the face cards: the multiply blend drops the white the face mask left around it.
-            renderer.useNormalBlend();
+            renderer.useMultiplyBlend();
             renderer.draw(face, faceLeft, faceTop, side, side, baseX - faceLeft, baseY - faceTop, rotation, 20,
                     false, false);
-            renderer.useAdditiveBlend();
+            renderer.useAlphaBlend();
         }
     }
 

@@ -7,7 +7,7 @@ import game.GamePlayState;
 final class DialogButtonListener implements ButtonListener {
 
 	@Override
-	public final void drawButton(int id, float x, float y, float pointer) {
+	public final void drawButton(int id, float x, float y, float scale) {
 	}
 
 	/**
