@@ -949,7 +949,7 @@ public final class GameMain implements GestureListener, StateHandler
                         if (this.cameraPhase == Phase.normal) {
                             this.cameraPhase = Phase.prepare;
                             if (GCanvas.dataStore != null) {
-                                GCanvas.dataStore.releaseCameraAsync();
+                                GCanvas.dataStore.restartCameraAsync();
                             }
                         }
                         else {
@@ -958,7 +958,7 @@ public final class GameMain implements GestureListener, StateHandler
                         if (this.cameraPhase == Phase.takePicture) {
                             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                             if (GCanvas.dataStore != null) {
-                                GCanvas.dataStore.autoFocus2();
+                                GCanvas.dataStore.takePicture();
                             }
                             this.pictureReady = false;
                             this.cameraPhase = Phase.waitForPictureReady;
@@ -2808,7 +2808,7 @@ public final class GameMain implements GestureListener, StateHandler
         this.cameraPhase = Phase.waitForPictureReady;
         this.pictureReady = true;
         GCanvas.dataStore.stopPreviewAsync();
-        GCanvas.dataStore.resetState();
+        GCanvas.dataStore.pickImage();
     }
 
     public final void takePicture() {

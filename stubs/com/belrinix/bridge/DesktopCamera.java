@@ -27,7 +27,7 @@ public final class DesktopCamera implements CameraBridge
     }
 
     @Override
-    public void autoFocus2()
+    public void takePicture()
     {
         pictureData = copyImage();
     }
@@ -50,7 +50,7 @@ public final class DesktopCamera implements CameraBridge
     }
 
     @Override
-    public void releaseCameraAsync()
+    public void restartCameraAsync()
     {
         prepareCamera();
     }
@@ -79,7 +79,7 @@ public final class DesktopCamera implements CameraBridge
     }
 
     @Override
-    public void resetState()
+    public void pickImage()
     {
         faceState = copyImage() != null ? 1 : 2;
     }

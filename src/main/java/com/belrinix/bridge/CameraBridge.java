@@ -13,7 +13,7 @@ public interface CameraBridge
     void prepareCamera();
 
     /** Focuses, then takes the picture. */
-    void autoFocus2();
+    void takePicture();
 
     /** The JPEG bytes of the last picture, or null until one is taken. */
     byte[] getPictureData();
@@ -23,7 +23,7 @@ public interface CameraBridge
     void stopPreviewAsync();
 
     /** Drops the current surface and prepares a fresh one. */
-    void releaseCameraAsync();
+    void restartCameraAsync();
 
     /** Writes the pixmap to dst as a PNG. */
     void savePixmap(FileHandle dst, Pixmap pix);
@@ -36,7 +36,7 @@ public interface CameraBridge
     boolean hasFrontCamera();
 
     /** Clears the face state and asks for an image from the gallery. */
-    void resetState();
+    void pickImage();
 
     /** Masks the face in the image at filePath and writes it back as a PNG. */
     void applyFaceMask(String filePath);

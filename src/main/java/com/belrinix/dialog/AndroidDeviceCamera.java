@@ -79,7 +79,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
         if (surface == null)
             surface = new CameraSurface(activity);
 
-        // The view must not already have a parent, or adding it throws. stopPreview2 detaches it
+        // The view must not already have a parent, or adding it throws. stopPreview detaches it
         // and drops the reference, so prepare and stop calls must alternate.
         activity.addContentView(surface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Gdx.app.log("AndroidDeviceCamera", "prepareCamera");
@@ -89,7 +89,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
      * Does nothing until the surface holds an open camera. It clears the last picture, so
      * getPictureData returns null until the next capture.
      */
-    public synchronized void startPreview2()
+    public synchronized void startPreview()
     {
 
         if (surface != null && surface.getCamera() != null)
@@ -109,7 +109,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
      * prepareCamera build a fresh CameraSurface. The camera itself is released in
      * CameraSurface.surfaceDestroyed.
      */
-    public synchronized void stopPreview2()
+    public synchronized void stopPreview()
     {
         previewing = false;
 
@@ -138,7 +138,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
      * Needs a prepared surface with an open camera. The result arrives in onAutoFocus.
      */
     @Override
-    public synchronized void autoFocus2()
+    public synchronized void takePicture()
     {
         Camera.Parameters parm = surface.getCamera().getParameters();
 
@@ -292,7 +292,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
     }
 
     /**
-     * Not synchronized itself. startPreview2 takes the lock when the posted task runs.
+     * Not synchronized itself. startPreview takes the lock when the posted task runs.
      */
     @Override
     public void startPreviewAsync()
@@ -301,7 +301,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
         {
             public void run()
             {
-                startPreview2();
+                startPreview();
             }
         });
     }
@@ -313,7 +313,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
         {
             public void run()
             {
-                stopPreview2();
+                stopPreview();
             }
         });
     }
@@ -324,13 +324,13 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
      * camera.
      */
     @Override
-    public synchronized void releaseCameraAsync()
+    public synchronized void restartCameraAsync()
     {
         activity.postRunnable(new Runnable()
         {
             public void run()
             {
-                stopPreview2();
+                stopPreview();
                 prepareCamera();
             }
         });
@@ -562,7 +562,7 @@ public final class AndroidDeviceCamera implements AutoFocusCallback, PictureCall
      * Clears the face state before asking the activity to pick an image.
      */
     @Override
-    public void resetState()
+    public void pickImage()
     {
         faceState = 0;
 

@@ -108,7 +108,7 @@ public final class CameraSurface extends SurfaceView implements SurfaceHolder.Ca
     {
         Gdx.app.log("CameraSurface", "surfaceChanged : w = " + w + " , h = " + h);
 
-        // Runs on every size change. Preview is not started here; startPreview2 starts it.
+        // Runs on every size change. Preview is not started here; startPreview starts it.
         if (camera == null)
             return;
         configureCamera(camera);

@@ -109,7 +109,7 @@ public class AndroidDeviceCameraTest {
 
     /** Without a back camera Camera.open() gives null, which ShadowCamera never does. */
     private CameraSurface openSurface(boolean backCamera) {
-        camera.releaseCameraAsync();
+        camera.restartCameraAsync();
         ViewGroup content = activity.findViewById(android.R.id.content);
         CameraSurface surface = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
         ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
@@ -139,7 +139,7 @@ public class AndroidDeviceCameraTest {
         landscape.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         JpegCamera.jpeg = jpeg.toByteArray();
 
-        camera.autoFocus2();
+        camera.takePicture();
         shadowOf(device).invokeAutoFocusCallback(false, device);
 
         assertSame(JpegCamera.jpeg, camera.getPictureData());
@@ -166,7 +166,7 @@ public class AndroidDeviceCameraTest {
     /** The switch button is live from the mode's first frame, before the new surface is made. */
     @Test
     public void withoutAnOpenCameraSwitchingAndTheSurfaceCallbacksChangeNothing() {
-        camera.releaseCameraAsync();
+        camera.restartCameraAsync();
         camera.switchCamera();
         CameraSurface surface = openSurface(false);
         camera.switchCamera();
@@ -222,7 +222,7 @@ public class AndroidDeviceCameraTest {
         byte[] bytes = {1, 2, 3};
         Files.write(picked.toPath(), bytes);
 
-        camera.resetState();
+        camera.pickImage();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         assertEquals(0, camera.getFaceState());
@@ -230,7 +230,7 @@ public class AndroidDeviceCameraTest {
         assertEquals(1, camera.getFaceState());
         assertArrayEquals(bytes, Gdx.files.external("Faces/tmp.jpg").readBytes());
 
-        camera.resetState();
+        camera.pickImage();
         request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals(2, camera.getFaceState());
