@@ -263,12 +263,12 @@ public final class GameMain implements GestureListener, StateHandler
             // Each FontLoader table is read at the enemy's index, so every table needs at least
             // Enemy.maxNum entries.
             enemies[npcIndex] = new Enemy(
-                FontLoader.spawnOrders[npcIndex],
-                FontLoader.maxNums[npcIndex],
-                FontLoader.shootChances[npcIndex],
-                FontLoader.attackChances[npcIndex],
-                FontLoader.idleChances[npcIndex],
-                FontLoader.waveValues[npcIndex]
+                FontLoader.enemyIds[npcIndex],
+                FontLoader.enemyNames[npcIndex],
+                FontLoader.enemyHps[npcIndex],
+                FontLoader.minTeeth[npcIndex],
+                FontLoader.baseHps[npcIndex],
+                FontLoader.maxTeeth[npcIndex]
             );
         }
 
@@ -279,7 +279,7 @@ public final class GameMain implements GestureListener, StateHandler
         plane = new Plane();
         stage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.sceneRoot.batch);
         player = new ActionHandler();
-        player.init(FontLoader.baseSpeeds[level]);
+        player.init(FontLoader.attackPerLevel[level]);
 
         for (int i = 0; i < powerUps.length; i++) {
             powerUps[i] = new PowerUp(
@@ -2368,9 +2368,9 @@ public final class GameMain implements GestureListener, StateHandler
                 this.powerUps[i].setCount(SaveData.readValue(306, i));
             }
             GameMain.level = SaveData.readValue(402, 0);
-            // The saved level indexes baseSpeeds directly, so it must be within 0 to 35, the range
+            // The saved level indexes attackPerLevel directly, so it must be within 0 to 35, the range
             // upgradeLevel allows.
-            this.player.init(FontLoader.baseSpeeds[GameMain.level]);
+            this.player.init(FontLoader.attackPerLevel[GameMain.level]);
             GameMain.maxEnemyReached = SaveData.readValue(434, 0);
             final ModeScreenManager achievements = this.achievements;
             for (int j = 0; j < achievements.selected.length; ++j) {
@@ -2397,7 +2397,7 @@ public final class GameMain implements GestureListener, StateHandler
     }
 
     /**
-     * Levels cap at 35. upgradeCosts is read at the current level and baseSpeeds at the new one,
+     * Levels cap at 35. upgradeCosts is read at the current level and attackPerLevel at the new one,
      * so they need 35 and 36 entries. Returns true only when coins were spent.
      */
     public final boolean upgradeLevel() {
@@ -2412,7 +2412,7 @@ public final class GameMain implements GestureListener, StateHandler
         else {
             addCoins(-FontLoader.upgradeCosts[GameMain.level]);
             ++GameMain.level;
-            this.player.init(FontLoader.baseSpeeds[GameMain.level]);
+            this.player.init(FontLoader.attackPerLevel[GameMain.level]);
             this.player.clearState();
             this.player.resetHp();
             b = true;

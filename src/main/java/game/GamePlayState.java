@@ -592,10 +592,10 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
 
       // A failed font load is only printed. init carries on with whatever parts did load.
       try {
-         FontLoader.loadCharacters(Assets.cloudTexture.getData(1));
-         FontLoader.loadSizes(Assets.cloudTexture.getData(2));
-         FontLoader.loadOffsets(Assets.cloudTexture.getData(3));
-         FontLoader.loadHeader(Assets.cloudTexture.getData(0));
+         FontLoader.loadArcWeights(Assets.cloudTexture.getData(1));
+         FontLoader.loadUpgrades(Assets.cloudTexture.getData(2));
+         FontLoader.loadPowerUps(Assets.cloudTexture.getData(3));
+         FontLoader.loadEnemies(Assets.cloudTexture.getData(0));
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -5,21 +5,21 @@ import java.util.Arrays;
 /**
  * The game's data tables, read from the text entries of the "raw" pack. An entry holds rows of
  * whitespace-separated columns, one row a line; blank lines and lines starting with '#' are
- * skipped. Several table names do not tell what they hold, so each field notes its column.
+ * skipped.
  */
 public final class FontLoader {
     /** Enemy id (1 to Enemy.maxNum) per enemy index. */
-    public static int[] spawnOrders;
+    public static int[] enemyIds;
     /** Enemy name per enemy index. */
-    public static String[] maxNums;
+    public static String[] enemyNames;
     /** Enemy starting hp. */
-    public static int[] shootChances;
+    public static int[] enemyHps;
     /** Fewest teeth one drop gives (Enemy.getMinTeeth). */
-    public static int[] attackChances;
+    public static int[] minTeeth;
     /** Base hp, times the game level's difficulty multiplier (Enemy.getBaseHp). */
-    public static int[] idleChances;
+    public static int[] baseHps;
     /** Most teeth one drop gives (Enemy.getMaxTeeth). */
-    public static int[] waveValues;
+    public static int[] maxTeeth;
 
     /** Arc kinds 0 to 5, in the order the weights below pick them. */
     public static int[] arcTable;
@@ -34,7 +34,7 @@ public final class FontLoader {
     public static int[] arcSubA, arcSubB, arcSubC, arcSubD;
 
     /** Player attack per upgrade level 0 to 35. */
-    public static int[] baseSpeeds;
+    public static int[] attackPerLevel;
     /** Coins from upgrade level i to i + 1. */
     public static int[] upgradeCosts;
 
@@ -45,23 +45,23 @@ public final class FontLoader {
     }
 
     /** Entry 0: one enemy a row (id, name, hp, min teeth, base hp, max teeth). */
-    public static void loadHeader(String text) {
+    public static void loadEnemies(String text) {
         String[][] rows = rows(text);
-        spawnOrders = column(rows, 0);
-        maxNums = new String[rows.length];
+        enemyIds = column(rows, 0);
+        enemyNames = new String[rows.length];
         for (int i = 0; i < rows.length; i++)
-            maxNums[i] = rows[i][1];
-        shootChances = column(rows, 2);
-        attackChances = column(rows, 3);
-        idleChances = column(rows, 4);
-        waveValues = column(rows, 5);
+            enemyNames[i] = rows[i][1];
+        enemyHps = column(rows, 2);
+        minTeeth = column(rows, 3);
+        baseHps = column(rows, 4);
+        maxTeeth = column(rows, 5);
     }
 
     /**
      * Entry 1: the arc kinds, the ArcGroup variants, then one row per table index with the five
      * kind weights and the four variant weights.
      */
-    public static void loadCharacters(String text) {
+    public static void loadArcWeights(String text) {
         String[][] rows = rows(text);
         arcTable = ints(rows[0]);
         arcSubTable = ints(rows[1]);
@@ -78,14 +78,14 @@ public final class FontLoader {
     }
 
     /** Entry 2: the attack per upgrade level, then the upgrade costs. */
-    public static void loadSizes(String text) {
+    public static void loadUpgrades(String text) {
         String[][] rows = rows(text);
-        baseSpeeds = ints(rows[0]);
+        attackPerLevel = ints(rows[0]);
         upgradeCosts = ints(rows[1]);
     }
 
     /** Entry 3: one power-up a row (cost, value, duration, icon, delay). */
-    public static void loadOffsets(String text) {
+    public static void loadPowerUps(String text) {
         String[][] rows = rows(text);
         powerUpCosts = column(rows, 0);
         powerUpValues = column(rows, 1);

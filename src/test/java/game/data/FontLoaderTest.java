@@ -22,28 +22,28 @@ public class FontLoaderTest {
     @Before
     public void load() throws IOException {
         // The order GamePlayState.init uses.
-        FontLoader.loadCharacters(entry(1));
-        FontLoader.loadSizes(entry(2));
-        FontLoader.loadOffsets(entry(3));
-        FontLoader.loadHeader(entry(0));
+        FontLoader.loadArcWeights(entry(1));
+        FontLoader.loadUpgrades(entry(2));
+        FontLoader.loadPowerUps(entry(3));
+        FontLoader.loadEnemies(entry(0));
     }
 
     @Test
     public void enemyTablesHoldEveryIdOnceWithSmallTeethAndLargeHp() {
-        assertEquals(30, FontLoader.spawnOrders.length);
-        assertEquals(30, FontLoader.maxNums.length);
+        assertEquals(30, FontLoader.enemyIds.length);
+        assertEquals(30, FontLoader.enemyNames.length);
         boolean[] seen = new boolean[31];
         for (int i = 0; i < 30; i++) {
-            int id = FontLoader.spawnOrders[i];
+            int id = FontLoader.enemyIds[i];
             // new Enemy(id, ...) reads Enemy.spawnOrder[id - 1].
             assertTrue("id " + id, id >= 1 && id <= 30 && !seen[id]);
             seen[id] = true;
-            int min = FontLoader.attackChances[i], max = FontLoader.waveValues[i];
+            int min = FontLoader.minTeeth[i], max = FontLoader.maxTeeth[i];
             assertTrue(min >= 1 && min <= max && max < 50);
-            assertTrue(FontLoader.idleChances[i] >= 100 && FontLoader.shootChances[i] >= 100);
+            assertTrue(FontLoader.baseHps[i] >= 100 && FontLoader.enemyHps[i] >= 100);
         }
         // nextEnemy's own example: a base of 200 becomes 1000 at gameLevel 1.
-        assertEquals(200, FontLoader.idleChances[0]);
+        assertEquals(200, FontLoader.baseHps[0]);
     }
 
     @Test
@@ -67,10 +67,10 @@ public class FontLoaderTest {
 
     @Test
     public void upgradeAndPowerUpTablesHaveTheLengthsTheirReadersIndex() {
-        assertEquals(36, FontLoader.baseSpeeds.length);
+        assertEquals(36, FontLoader.attackPerLevel.length);
         assertEquals(35, FontLoader.upgradeCosts.length);
         for (int l = 1; l < 36; l++)
-            assertTrue(FontLoader.baseSpeeds[l] >= FontLoader.baseSpeeds[l - 1]);
+            assertTrue(FontLoader.attackPerLevel[l] >= FontLoader.attackPerLevel[l - 1]);
         // The upgrade tutorial opens at 20 coins, which must pay the first upgrade.
         assertTrue(FontLoader.upgradeCosts[0] <= 20);
         int[][] powerUps = { FontLoader.powerUpCosts, FontLoader.powerUpValues,
@@ -81,8 +81,8 @@ public class FontLoaderTest {
 
     @Test
     public void commentAndBlankLinesAreSkipped() {
-        FontLoader.loadSizes("# attack\n\n  1 2 3\n# costs\n4 5\n");
-        assertArrayEquals(new int[] { 1, 2, 3 }, FontLoader.baseSpeeds);
+        FontLoader.loadUpgrades("# attack\n\n  1 2 3\n# costs\n4 5\n");
+        assertArrayEquals(new int[] { 1, 2, 3 }, FontLoader.attackPerLevel);
         assertArrayEquals(new int[] { 4, 5 }, FontLoader.upgradeCosts);
     }
 }
