@@ -252,7 +252,7 @@ public final class GameLevelScene extends AlignedImage implements ScrollListener
                 if (fromMenu) {
                     GamePlayState.requestState(1);
                 } else {
-                    GameMain.levelWon = false;
+                    GameMain.runOver = false;
                     GameMain.requestState(2);
                 }
                 return true;

@@ -62,8 +62,8 @@ public final class GameMain implements GestureListener, StateHandler
     public static int offsetX;
     public static int offsetY;
     public static int mode;
-    public static int lastWinCount;
-    public static boolean levelWon;
+    public static int shopReturnMode;
+    public static boolean runOver;
     public static boolean newRecord;
 
     public static final int[] levelPrices = new int[] { 500, 1250, 2000, 3000 };
@@ -224,8 +224,8 @@ public final class GameMain implements GestureListener, StateHandler
         loadSaveData();
     }
 
-    public static int getModeCount() {
-        // A fixed count, not derived from the mode numbers used in render.
+    public static int getTargetScene() {
+        // The mode select, where a new game and the result panel lead.
         return 11;
     }
 
@@ -910,7 +910,7 @@ public final class GameMain implements GestureListener, StateHandler
                         // addScore runs after requestState. The switch happens next frame, so the
                         // item bonus is still added before mode 2 starts.
                         if (this.countdown <= 0.0f) {
-                            GameMain.levelWon = true;
+                            GameMain.runOver = true;
                             GameMain.requestState(2);
                             AudioManager.stopCountdown();
                             addScore(this.calcItemBonus());
@@ -1689,7 +1689,7 @@ public final class GameMain implements GestureListener, StateHandler
     /**
      * Needs bonusActor, which is created only on entering mode 17.
      */
-    public final void showReviveChoice() {
+    public final void closeBonusResult() {
         this.bonusActor.addAction(Actions.sequence(Actions.moveTo(720.0f, 387.0f, 1.0f, Interpolation.swingIn), new BackToEnemyStep(this)));
     }
 
@@ -1909,7 +1909,7 @@ public final class GameMain implements GestureListener, StateHandler
         this.progressBar.setValue((int)(ratio * 480.0f));
         if (this.player.isDead()) {
             if (GameMain.reviveRequested) {
-                GameMain.levelWon = true;
+                GameMain.runOver = true;
                 GameMain.requestState(2);
             }
             else {

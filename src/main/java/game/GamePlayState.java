@@ -127,15 +127,15 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          FadeTransition.start(1, 1);
          break;
       case 3:
-         GameMain.lastWinCount = 3;
+         GameMain.shopReturnMode = 3;
          GameMain.requestState(8);
          break;
       case 4:
-         GameMain.lastWinCount = 2;
+         GameMain.shopReturnMode = 2;
          GameMain.requestState(8);
          break;
       case 5:
-         GameMain.lastWinCount = 11;
+         GameMain.shopReturnMode = 11;
          GameMain.requestState(8);
          break;
       case 6:
@@ -250,7 +250,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             MessageDialog.showDialog(2, Localization.getInstance().getString("Return_Confirm"), -1);
             break;
          case 806:
-            GameMain.lastWinCount = GameMain.mode;
+            GameMain.shopReturnMode = GameMain.mode;
             GameMain.requestState(8);
             break;
          case 812:
@@ -294,7 +294,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             GameMain.openCamera();
             break;
          case 827:
-            gameCore.showReviveChoice();
+            gameCore.closeBonusResult();
             break;
          case 904:
             GameMain.gameLevel = gameCore.achievements.selectedIndex;
@@ -610,7 +610,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
       // handlers.
       registerHandler(gameCore = new GameMain(this));
       requestState(3);
-      GameMain.requestState(GameMain.getModeCount());
+      GameMain.requestState(GameMain.getTargetScene());
       resourceData.bind(gameCore);
       registerHandler(new HelpScreen());
       registerHandler(new MenuScreen(this));
@@ -1027,7 +1027,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
                public final boolean act(float delta) {
                   // Mode 2 of the fade is handled in onFadeFinished, which only acts for target
                   // screens 9 and 11.
-                  FadeTransition.start(GameMain.getModeCount(), 2);
+                  FadeTransition.start(GameMain.getTargetScene(), 2);
                   return true;
                }
             };

@@ -97,10 +97,10 @@ public final class GameScreen extends AlignedImage implements ScrollListener, Bu
   public final void onEnter() {
     // ready gates the new-record badge; onButtonClicked clears it when the panel slides out.
     ready = true;
-    if (GameMain.levelWon) {
+    if (GameMain.runOver) {
       boolean hp_up = GameMain.newRecord;
       int n = GameMain.getCoins();
-      // Only a won level with 20 or more coins starts effect 10.
+      // Only an ended run with 20 or more coins starts effect 10.
       if (n >= 20)
         TransitionEffects.startEffect(10);
     }
@@ -454,7 +454,7 @@ public final class GameScreen extends AlignedImage implements ScrollListener, Bu
                   break;
                 case 903:
 
-                  FadeTransition.start(GameMain.getModeCount(), 2);
+                  FadeTransition.start(GameMain.getTargetScene(), 2);
 
                   break;
                 default:

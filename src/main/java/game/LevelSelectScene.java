@@ -125,10 +125,10 @@ public final class LevelSelectScene extends AlignedImage implements ButtonListen
         Action action = new Action() {
             @Override
             public final boolean act(float f) {
-                // The next state comes from lastWinCount. For state 2, levelWon is cleared first.
-                int state = GameMain.lastWinCount;
+                // The next state comes from shopReturnMode. For state 2, runOver is cleared first.
+                int state = GameMain.shopReturnMode;
                 if (state == 2) {
-                    GameMain.levelWon = false;
+                    GameMain.runOver = false;
                 }
                 GameMain.requestState(state);
                 return true;

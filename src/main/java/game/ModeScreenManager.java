@@ -103,9 +103,9 @@ public final class ModeScreenManager {
                 if (this.introView == null) {
                     this.introView = new GameScreen(this.gameMain);
                 }
-                // After a won level, the panel is opened and GameScreen.started is cleared before
+                // After a run has ended, the panel is opened and GameScreen.started is cleared before
                 // the view is shown again.
-                if (GameMain.levelWon) {
+                if (GameMain.runOver) {
                     this.introView.openPanel();
                     GameScreen.started = false;
                 }

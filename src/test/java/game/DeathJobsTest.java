@@ -46,7 +46,7 @@ public class DeathJobsTest {
 
         die();
         assertEquals(2, GameMain.mode);
-        assertTrue(GameMain.levelWon);
+        assertTrue(GameMain.runOver);
     }
 
     @Test
@@ -62,6 +62,6 @@ public class DeathJobsTest {
 
         driver.tap(330, 476);
         assertTrue(driver.until(() -> GameMain.mode == 2, 330));
-        assertTrue(GameMain.levelWon);
+        assertTrue(GameMain.runOver);
     }
 }

@@ -39,7 +39,7 @@ public class PanelJobsTest {
     /** The result panel (mode 2) after a won level, slid in to its place. */
     private void openResult() {
         GamePlayState.requestState(3);
-        GameMain.levelWon = true;
+        GameMain.runOver = true;
         GameMain.requestState(2);
         driver.frames(120);
         assertEquals(2, GameMain.mode);
