@@ -1,26 +1,26 @@
 package game;
 
 public final class ActionHandler extends Role {
-	public final void handle(Enemy enemy, boolean surrencd, int bEvt, int comboRank) {
-		enemy.setGuarding(surrencd);
-		switch (bEvt) {
+	public final void handle(Enemy enemy, boolean guarding, int hitType, int comboRank) {
+		enemy.setGuarding(guarding);
+		switch (hitType) {
 		case 0:
 			resetAttack();
 			// Event 0 lands unless the enemy is already hit while guarding, or dying while not
 			// guarding; event 1 clears that flag and always lands.
-			if (!((surrencd && enemy.isHit()) || (!surrencd && enemy.isDying()))) {
+			if (!((guarding && enemy.isHit()) || (!guarding && enemy.isDying()))) {
 				enemy.setState(1);
 				enemy.addCombo(1);
 				if (GameMain.bonusMode)
 					enemy.damage(-1);
 				else
-					enemy.damage(-computeDamage(bEvt, comboRank));
+					enemy.damage(-computeDamage(hitType, comboRank));
 				enemy.rollAttack();
 			}
 			break;
 
 		case 1:
-			if (surrencd) {
+			if (guarding) {
 				if (enemy.isHit())
 					enemy.setHit(false);
 			} else {
@@ -33,7 +33,7 @@ public final class ActionHandler extends Role {
 			if (GameMain.bonusMode)
 				enemy.damage(-1);
 			else
-				enemy.damage(-computeDamage(bEvt, comboRank));
+				enemy.damage(-computeDamage(hitType, comboRank));
 			enemy.rollAttack();
 			break;
 
@@ -48,8 +48,8 @@ public final class ActionHandler extends Role {
 	 * Example: attack 10, streak 20, event 1, rank 2 gives 12.5 + 2 + 5 = 19.5; rank -1 adds
 	 * nothing.
 	 */
-	public final float computeDamage(int btnEvt, int comboRank) {
-		float total = ((btnEvt == 1) ? 1.25F : 1.0F) * getAttack();
+	public final float computeDamage(int hitType, int comboRank) {
+		float total = ((hitType == 1) ? 1.25F : 1.0F) * getAttack();
 		total += getAttack() * GameMain.getStreak() * 0.01F;
 		total += (comboRank == -1) ? 0 : (comboRank * 0.25F * getAttack());
 

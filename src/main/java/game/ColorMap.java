@@ -1,7 +1,7 @@
 package game;
 
 public final class ColorMap {
-	public int[] toColors; public int[] frColors; public static ColorMap[] maps = new ColorMap[10]; static { maps[0] = new ColorMap(new int[] { 2080 }, new int[] { ((int)(255))<<16 }); }
+	public int[] toColors; public int[] frColors; public static ColorMap[] maps = new ColorMap[10]; static { maps[0] = new ColorMap(new int[] { 2080 }, new int[] { 255 << 16 }); }
 	  private ColorMap(int[] colorsToReplace, int[] replaceWith) { this.frColors = colorsToReplace; this.toColors = replaceWith; }
 	  public final int remap(int originalRGBA) { int rgba = originalRGBA;
 	    for (int i = 0; i < this.frColors.length; ++i) {

@@ -2,7 +2,6 @@ package game;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import java.util.ArrayList;
 
@@ -19,16 +18,16 @@ public final class EmitterRecorder extends ParticleEffect {
 		for (int i = 0; i < len; i++) {
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).getXScale().getHighMin());
+					getEmitters().get(i).getXScale().getHighMin());
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).getXScale().getLowMax());
+					getEmitters().get(i).getXScale().getLowMax());
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).getVelocity().getHighMin());
+					getEmitters().get(i).getVelocity().getHighMin());
 
 			emitterValues.add(
-					((ParticleEmitter) getEmitters().get(i)).getVelocity().getLowMax());
+					getEmitters().get(i).getVelocity().getLowMax());
 		}
 	}
 }

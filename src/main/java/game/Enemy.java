@@ -21,9 +21,9 @@ public final class Enemy extends Role {
 	private boolean attackHit;
 	private boolean attacking;
 	private int wave;
-	private int startX;
-	private int hp2;
-	private int score;
+	private int minTeeth;
+	private int baseHp;
+	private int maxTeeth;
 
 	/**
 	 * Holds the values 1 to 30, each once. Entry id - 1 is the type for that id, and the level
@@ -46,13 +46,13 @@ public final class Enemy extends Role {
 	 */
 	public Enemy(int id) {
 		super();
-		this.hitCount = id;
+		this.id = id;
 		this.type = spawnOrder[id - 1];
 	}
 
-	public Enemy(int id, String name, int hp, int startX, int hp2, int score) {
+	public Enemy(int id, String name, int hp, int minTeeth, int baseHp, int maxTeeth) {
 		super();
-		this.hitCount = id;
+		this.id = id;
 		this.type = spawnOrder[id - 1];
 
 		this.name = name;
@@ -63,9 +63,9 @@ public final class Enemy extends Role {
 		this.cooldown = combo;
 		this.shootChance = computeShootChance(id);
 		this.idleShootChance = computeShootChance(id);
-		this.startX = startX;
-		this.hp2 = hp2;
-		this.score = score;
+		this.minTeeth = minTeeth;
+		this.baseHp = baseHp;
+		this.maxTeeth = maxTeeth;
 	}
     
     // percent chance: 0 for the first three ids, then 2 more per id, capped at 75
@@ -131,18 +131,18 @@ public final class Enemy extends Role {
 	}
 	
     public final int getBaseHp() {
-        return hp2;
+        return baseHp;
     }
     
     public final int getMaxTeeth() {
-        return score;
+        return maxTeeth;
     }
 
     /**
-     * The fewest teeth one drop gives (the constructor's startX column; getMaxTeeth is the most).
+     * The fewest teeth one drop gives; getMaxTeeth is the most.
      */
     public final int getMinTeeth() {
-        return startX;
+        return minTeeth;
     }
       
     public final int getWave() {

@@ -952,9 +952,6 @@ public final class GameMain implements GestureListener, StateHandler
                                 GCanvas.dataStore.restartCameraAsync();
                             }
                         }
-                        else {
-                            Phase preview = Phase.preview;
-                        }
                         if (this.cameraPhase == Phase.takePicture) {
                             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                             if (GCanvas.dataStore != null) {
@@ -1385,7 +1382,6 @@ public final class GameMain implements GestureListener, StateHandler
                         final int l = FontLoader.arcWeightC[n];
                         final int n2 = FontLoader.arcWeightD[n];
                         final int n3 = FontLoader.arcWeightE[n];
-                        final int[] arcTable = FontLoader.arcTable;
                         int rand;
                         int n5;
                         // pick the arc type from the per-level weight table
@@ -1418,7 +1414,6 @@ public final class GameMain implements GestureListener, StateHandler
                             final int i3 = FontLoader.arcSubB[n];
                             final int i4 = FontLoader.arcSubC[n];
                             final int i5 = FontLoader.arcSubD[n];
-                            final int[] arcSubTable = FontLoader.arcSubTable;
                             final int nextInt2 = Rng.nextInt(1, 100);
                             if (nextInt2 <= i2) {
                                 rand = 2;
@@ -2558,7 +2553,6 @@ public final class GameMain implements GestureListener, StateHandler
 
     public final void onPreviewLeave() {
         if (GameMain.mode == 12) {
-            Phase preview = Phase.preview;
         }
     }
 

@@ -543,7 +543,6 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          }
       }
 
-      int prevState = previousState;
    }
 
    /**
@@ -800,9 +799,9 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             }
 
             switch(keyCode) {
-            // Keys 4 and 131 are libGDX's BACK and ESCAPE. Every key path returns true.
-            case 4:
-            case 131:
+            // Every key path returns true.
+            case Input.Keys.BACK:
+            case Input.Keys.ESCAPE:
                switch(currentState) {
                case 1:
                   MessageDialog.showDialog(1, Localization.getInstance().getString("Exit_Confirm"), -1);

@@ -19,7 +19,7 @@ public class Role {
 	 * Does not clear weak, guarding, state or the state timer; reset and clearState handle those.
 	 */
 	public final void init(int maxAttack) {
-		hitCount = 0;
+		id = 0;
 		maxHp = 100;
 		this.maxAttack = maxAttack;
 		cooldown = 10;
@@ -50,7 +50,7 @@ public class Role {
 	}
 
 	public final int getId() {
-		return hitCount;
+		return id;
 	}
 
 	public final String getName() {
@@ -89,7 +89,7 @@ public class Role {
 		return guarding;
 	}
 
-	protected int cooldown, hitCount, bonus;
+	protected int cooldown, id, bonus;
 
 	public final void setGuarding(boolean guarding) {
 		this.guarding = guarding;

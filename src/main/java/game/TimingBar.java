@@ -131,7 +131,6 @@ public final class TimingBar implements GameLayer {
 
 		if (!finished) {
 			SpriteSheet img;
-			int index = kind;
 			img = Assets.hitTexture.getFrame(4);
 			img.setAlpha(0.8f);
 			g.drawSprite(img, this.px, this.py, 60, 60, 3, 0);
