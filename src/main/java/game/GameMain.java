@@ -2609,13 +2609,13 @@ public final class GameMain implements GestureListener, StateHandler
     }
 
     /**
-     * Once a transition effect has fully played and the hover id matches, a drag advances it. 10
+     * Once a transition effect has fully played, a lift that released no region advances it. 10
      * moves to 11, 13 moves to 14, 11, 12, 14 and 15 stay, and anything else ends. startEffect(-1)
      * stops the current effect before the next one starts.
      */
     @Override
     public final boolean onTouchDragged(final int n, final int n2) {
-        if (TransitionEffects.currentEffect >= 0 && TouchRegions.hoverCode == 268435455 && TransitionEffects.effectTime >= 1.0f) {
+        if (TransitionEffects.currentEffect >= 0 && TouchRegions.releaseCode == TouchRegions.CODE_NONE && TransitionEffects.effectTime >= 1.0f) {
             switch (TransitionEffects.currentEffect) {
                 case 10 -> {
                     TransitionEffects.startEffect(-1);

@@ -740,7 +740,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
          if(GameMain.debugFlag) {
             return true;
          } else {
-            TouchRegions.updateHover(x, y);
+            TouchRegions.releaseAt(x, y);
             int touchX = (int)((float)x / GCanvas.scaleX);
             int touchY = (int)((float)y / GCanvas.scaleY);
 
@@ -801,7 +801,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
             switch(keyCode) {
             // Every key path returns true.
             case Input.Keys.BACK:
-            case Input.Keys.ESCAPE:
+            case GCanvas.OLD_ESCAPE:
                switch(currentState) {
                case 1:
                   MessageDialog.showDialog(1, Localization.getInstance().getString("Exit_Confirm"), -1);
@@ -827,7 +827,7 @@ public final class GamePlayState implements ButtonListener, StateHandler, Dialog
    @Override
    public final boolean onKeyUp(int keyCode) {
       // Unlike the other input handlers, key-up is not blocked by a running fade.
-      TouchRegions.setHover(keyCode);
+      TouchRegions.release(keyCode);
 
       for(int i = 0; i < subsystems.length; i++) {
          if(subsystems[i] != null) {

@@ -357,7 +357,7 @@ public final class ModeScreenManager {
                         // centre. Code 256 + i maps back to card i in the tap check below.
                         TouchRegions.addRegion(i + 256, (i * 110) + 120 - 50, modeY - 70, 100, 120);
                     }
-                    int tappedCode = TouchRegions.hoverCode;
+                    int tappedCode = TouchRegions.releaseCode;
                     int tappedType = tappedCode >= 256 && tappedCode < 259 ? this.levelTypes[tappedCode - 256] : 1;
                     // Only the cards that draw the badge (types 0, 5 and 6) take a tick.
                     if (tappedType == 0 || tappedType >= 5) {
@@ -418,8 +418,8 @@ public final class ModeScreenManager {
                 GCanvas.sceneRoot.drawSprite(Assets.slapTexture.image, 230.0f, (float) (rowY + 110 + 70), 3);
                 // Taps are ignored while a message dialog is up. Tapping a locked card shows the
                 // unlock tip and leaves selectedIndex unchanged.
-                if (!MessageDialog.isActive() && TouchRegions.hoverCode >= 272 && TouchRegions.hoverCode < 275) {
-                    int tapped = TouchRegions.hoverCode - 272;
+                if (!MessageDialog.isActive() && TouchRegions.releaseCode >= 272 && TouchRegions.releaseCode < 275) {
+                    int tapped = TouchRegions.releaseCode - 272;
                     if (this.unlocked[tapped]) {
                         this.selectedIndex = tapped;
                     } else {

@@ -26,7 +26,7 @@ public final class GCanvas implements ApplicationListener, InputProcessor {
     private static final int LOADING = 2;
     private static final int LAST_STEP = 6;
     /** libGDX 0.9's Escape code, which the game still tests for. */
-    private static final int OLD_ESCAPE = 131;
+    public static final int OLD_ESCAPE = 131;
 
     /** Draws in the 480x854 top-down space over the one SpriteBatch. */
     public static NumberRenderer sceneRoot;

@@ -416,8 +416,8 @@ public final class MessageDialog {
 				TouchRegions.addRegion(-5, dialogX + sideMargin, dialogY + popupHeight - padding - 1 - (int) Font.getLineHeight(fontId), (int) Font.getLineHeight(fontId) * 2, (int) Font.getLineHeight(fontId));
 				TouchRegions.addRegion(-7, dialogX + popupWidth - sideMargin - (int) Font.getLineHeight(fontId) * 2, dialogY + popupHeight - padding - 1 - (int) Font.getLineHeight(fontId), (int) Font.getLineHeight(fontId) * 2, (int) Font.getLineHeight(fontId));
 
-				// Any hover sets the tap count back to zero.
-				if (TouchRegions.hoverCode != TouchRegions.CODE_NONE)
+				// Any release sets the tap count back to zero.
+				if (TouchRegions.releaseCode != TouchRegions.CODE_NONE)
 					tapCount = 0;
 
 				// after a long press the pending code repeats

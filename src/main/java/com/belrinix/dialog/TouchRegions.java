@@ -6,11 +6,11 @@ package com.belrinix.dialog;
  */
 public final class TouchRegions {
 	// marks an empty slot or no code
-	static final int CODE_NONE = 268435455;
+	public static final int CODE_NONE = 268435455;
 
 	public static int hitCode;
 	public static int pendingCode;
-	public static int hoverCode;
+	public static int releaseCode;
 	public static int pressFrames;
 	public static int holdCount = 0;
 	public static int prevHitCode;
@@ -34,7 +34,7 @@ public final class TouchRegions {
 	public static void reset() {
 		hitCode = CODE_NONE;
 		pendingCode = CODE_NONE;
-		hoverCode = CODE_NONE;
+		releaseCode = CODE_NONE;
 		activeCode = CODE_NONE;
 
 		pressFrames = 0;
@@ -64,8 +64,8 @@ public final class TouchRegions {
 		}
 	}
 
-	public static void setHover(int code) {
-		hoverCode = code;
+	public static void release(int code) {
+		releaseCode = code;
 
 		int bit = codeToBit(code);
 		if (bit >= 0)
@@ -116,7 +116,7 @@ public final class TouchRegions {
 		touchY = y;
 	}
 
-	public static void updateHover(int x, int y) {
+	public static void releaseAt(int x, int y) {
 		x = (int) (x / GCanvas.scaleX);
 		y = (int) (y / GCanvas.scaleY);
 
@@ -124,7 +124,7 @@ public final class TouchRegions {
 			if (codes[i] != CODE_NONE) {
 				// Unlike onTouchDown, the last matching slot wins here.
 				if ((x >= regionX[i] && y >= regionY[i]) && (x <= regionX[i] + regionW[i] && y <= regionY[i] + regionH[i])) {
-					hoverCode = codes[i];
+					releaseCode = codes[i];
 				}
 			}
 		}
@@ -180,9 +180,9 @@ public final class TouchRegions {
 	public static void tick() {
 		pressFrames++;
 
-		// A hover seen on this frame also clears pendingCode, which ends any held repeat.
-		if (hoverCode != CODE_NONE) {
-			hoverCode = CODE_NONE;
+		// A release seen on this frame also clears pendingCode, which ends any held repeat.
+		if (releaseCode != CODE_NONE) {
+			releaseCode = CODE_NONE;
 			pendingCode = CODE_NONE;
 		}
 

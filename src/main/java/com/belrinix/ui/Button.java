@@ -13,8 +13,6 @@ import game.NumberRenderer;
  * that sees a tap inside the box calls the listener's onButtonClicked once.
  */
 public final class Button {
-    /** TouchRegions' value for "no code". */
-    private static final int NO_CODE = 268435455;
     private static final float PRESSED_SCALE = 0.9F;
 
     private final int id;
@@ -171,7 +169,7 @@ public final class Button {
         TouchRegions.addRegion(id, touchX + offsetX, touchY + offsetY, touchWidth, touchHeight);
         if (TouchRegions.hitCode == id) {
             // The tap is used up, so a second check in the same frame does not fire again.
-            TouchRegions.hitCode = NO_CODE;
+            TouchRegions.hitCode = TouchRegions.CODE_NONE;
             listener.onButtonClicked(id);
         }
     }
