@@ -1215,7 +1215,7 @@ public final class GameMain implements GestureListener, StateHandler
                 else {
                     n6 = 13;
                 }
-                g.draw(Assets.plateTexture.get(n6), this.plane.getX() + GameMain.offsetX, this.plane.getCountdown() + GameMain.offsetY, 3, 0);
+                g.draw(Assets.plateTexture.get(n6), this.plane.getX() + GameMain.offsetX, this.plane.getY() + GameMain.offsetY, 3, 0);
                 this.plane.update();
                 int n7;
                 if (GameMain.gameLevel == 0) {

@@ -6,7 +6,7 @@ import com.belrinix.dialog.RandomUtil;
 
 public final class Plane {
 	private int x;
-	private int countdown;
+	private int y;
 	private int speed, delay;
 	private float elapsed;
 
@@ -16,7 +16,7 @@ public final class Plane {
 
 	private void reset() {
 		x = -100;
-		countdown = RandomUtil.randomRange(100, 300);
+		y = RandomUtil.randomRange(100, 300);
 		speed = 3;
 
 		delay = RandomUtil.randomRange(30, 120);
@@ -26,9 +26,9 @@ public final class Plane {
 
 	public final void update() {
 		x += speed;
-		countdown--;
+		y--;
 
-		// Past x = 1440 the plane waits delay seconds before resetting; countdown keeps falling
+		// Past x = 1440 the plane waits delay seconds before resetting; y keeps falling
 		// every update and can go negative.
 		if (x >= 1080 + 360) {
 			elapsed += Gdx.graphics.getDeltaTime();
@@ -41,7 +41,7 @@ public final class Plane {
 		return x;
 	}
 
-	public final int getCountdown() {
-		return countdown;
+	public final int getY() {
+		return y;
 	}
 }

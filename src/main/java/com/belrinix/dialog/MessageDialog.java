@@ -86,8 +86,8 @@ public final class MessageDialog {
 	private static boolean hasPending = false;
 	private static int pendingIndex = 0;
 	private static int pendingId = 0;
-    private static int screenWidth = 480;
-    private static int screenHeight = 854;
+    private static int dialogWidth = 480;
+    private static int dialogHeight = 854;
     public static final int rowSpans[] = { 0, 1, 2, 1 };
 
 	/**
@@ -142,8 +142,8 @@ public final class MessageDialog {
 	 * sizeFixed, which skips the content-fitting step in render.
 	 */
 	private static void resetSize() {
-		screenWidth = Math.min(480, 435);
-		screenHeight = Math.min(854, 251);
+		dialogWidth = Math.min(480, 435);
+		dialogHeight = Math.min(854, 251);
 		sizeFixed = true;
 	}
 
@@ -170,8 +170,8 @@ public final class MessageDialog {
 			// Region codes are re-added on every frame, so only areas drawn on this frame can be
 			// hit.
 			TouchRegions.clearRegionCodes();
-			final int popupWidth = screenWidth;
-			int popupHeight = screenHeight;
+			final int popupWidth = dialogWidth;
+			int popupHeight = dialogHeight;
 
 			// 设置对话框宽度和高度
 			if(!sizeFixed) {
@@ -535,8 +535,8 @@ public final class MessageDialog {
 
 		// Text may use as many whole lines as fit in 251 - 70 = 181 pixels. With a 20 pixel line
 		// height that gives 9 lines, or 180 pixels.
-		int innerWidth = screenWidth - sideMargin * 2;
-		int lineCount = (screenHeight - padding * 2) / (int) Font.getLineHeight(fontId);
+		int innerWidth = dialogWidth - sideMargin * 2;
+		int lineCount = (dialogHeight - padding * 2) / (int) Font.getLineHeight(fontId);
 		int textHeight = (int) Font.getLineHeight(fontId) * lineCount;
 
 		layout.setText(text);
